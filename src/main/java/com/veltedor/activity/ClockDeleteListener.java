@@ -1,0 +1,35 @@
+package com.veltedor.activity;
+
+import android.content.DialogInterface;
+
+import com.veltedor.btlinker.ClockIcon;
+
+/**
+ * Delete confirmation for the clock at a fixed list position captured when the dialog was built.
+ */
+class ClockDeleteListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final ClockActivity activity;
+    private final int position;
+
+    ClockDeleteListener(ClockActivity clockactivity, int i)
+    {
+        super();
+        activity = clockactivity;
+        position = i;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The item is read before removeClock so the same object can then be taken out of
+        // clockList.
+        activity.currentClock = (ClockIcon)activity.clockListView.getItemAtPosition(position);
+        activity.removeClock(position);
+        activity.clockList.remove(activity.currentClock);
+        // The shared static adapter must be told of the change, or the list keeps drawing the
+        // removed row.
+        ClockActivity.clockAdapter.notifyDataSetChanged();
+    }
+}

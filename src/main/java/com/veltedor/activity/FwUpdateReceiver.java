@@ -1,0 +1,135 @@
+package com.veltedor.activity;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.truly.itrd.eTimerG.R;
+import com.veltedor.lib.bluetooth.BleCommander;
+import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
+import com.veltedor.lib.firmware.ByteUtils;
+
+/**
+ * Routes firmware-update broadcasts to the activity; every branch reads or changes shared state on
+ * the activity's updater and the static service instance.
+ */
+class FwUpdateReceiver extends BroadcastReceiver {
+
+    final FwUpdateActivity activity;
+
+    FwUpdateReceiver(FwUpdateActivity fwUpdateActivity) {
+        activity = fwUpdateActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final String action = intent.getAction();
+
+        Log.i("xju", "action: " + action);
+        if ("com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE".equals(action)) {
+            // Only the first four bytes are read, so a payload shorter than four bytes fails here.
+            final byte[] data = intent.getByteArrayExtra("com.example.bluetooth.le.OAD_DATA");
+            final String uuidStr = intent.getStringExtra("com.example.bluetooth.le.EXTRA_UUID");
+
+            if (uuidStr != null) {
+                if (uuidStr.equals(activity.updater.characteristic.getUuid().toString())) {
+                    // Bytes arrive low byte first; data[1] is passed as the high byte. Example:
+                    // {0x03, 0x01} gives 0x0103.
+                    activity.updater.firmwareInfo.version = ByteUtils.toShort(data[1], data[0]);
+                    // The lowest bit of the version picks the image type: odd is 'B', even is 'A'.
+                    activity.updater.firmwareInfo.type = (activity.updater.firmwareInfo.version & 0x1) == 0x1 ? 'B' : 'A';
+                    activity.updater.firmwareInfo.size = ByteUtils.toShort(data[3], data[2]);
+
+                    String message = activity.updater.describeFirmware(activity.updater.firmwareInfo)
+                            + "-----目前手环固件";
+                    Log.i("xju", message);
+                    // The upgrade runs on its own thread so block transfer does not hold up the
+                    // receiver.
+                    new Thread(activity.updater.upgradeTask).start();
+                } else if ("0000fff4-0000-1000-8000-00805f9b34fb".equals(uuidStr)) {
+                    Log.i("xju", "升级广播==断开连接");
+                    BleCommander.commander.disconnect();
+                }
+            }
+        } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+            // Any pending reconnect is cancelled first so only one delayed task stays queued.
+            ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
+            Log.i("xju", "升级断开重连线程888888888888888888888888");
+            // Resets the retry budget before scheduling a fresh reconnect two seconds later.
+            ReceiveDeviceDataService.instance.retries = 9;
+            ReceiveDeviceDataService.instance.delayHandler.postDelayed(ReceiveDeviceDataService.instance.delayedTask,
+                    2000);
+        } else if ("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS".equals(action)) {
+            ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
+            // The short sleep runs on the receiver's thread before the target image info is
+            // requested.
+            if (ReceiveDeviceDataService.isOad) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ignore) {
+                }
+                Log.i("xju", "SCAN_SERVICE_SUCCESS=====getTargetImageInfo");
+                activity.updater.requestTargetImageInfo();
+            } else {
+                BleCommander.commander.bleService.disable();
+            }
+        } else if ("com.xinruizhi.btlinker.ACTION_OTA_AVAILABLE".equals(action)) {
+            // Each notification from the device clears the pending timeout, so the timeout only
+            // fires when the device goes quiet.
+            activity.updater.handler.removeCallbacks(activity.updater.timeoutTask);
+            if (!ReceiveDeviceDataService.autoReconnect) {
+                activity.uiHandler.sendEmptyMessage(1);
+            }else{
+                // The count goes up before the running check, so it also advances after the
+                // transfer stops.
+                activity.updater.progress.count++;
+                if(activity.updater.running){
+                    try {
+                        // the first block waits longer than the following ones
+                        if (activity.updater.progress.count == 1) {
+                            Thread.sleep(5000);
+                        } else {
+                            Thread.sleep(25);
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    activity.sendNextBlock();
+                    // The text refreshes every interval blocks, not after each one; an interval of
+                    // zero throws here.
+                    if(activity.updater.progress.count % activity.updater.interval == 0){
+                        // View updates must run on the UI thread.
+                        activity.runOnUiThread(new FwVersionTextRunnable(this));
+                    }
+                }
+            }
+        } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+            // 9999 matches no adapter state, so a missing extra falls through both branches.
+            int paramInt = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 9999);
+            if (paramInt == BluetoothAdapter.STATE_ON) {
+                if (activity.resumed) {
+                    Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.ota_ss), Toast.LENGTH_LONG)
+                            .show();
+                    activity.finish();
+                }
+                // Reconnect is scheduled whether or not the activity was closed above.
+                ReceiveDeviceDataService.instance.retries = 9;
+                ReceiveDeviceDataService.instance.delayHandler.postDelayed(ReceiveDeviceDataService.instance.delayedTask,
+                        2000);
+            } else if (paramInt == BluetoothAdapter.STATE_OFF) {
+                ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
+                try {
+                    wait(10000);
+                } catch (Exception e) {
+                }
+                // The adapter is switched back on after the wait, which cycles Bluetooth off and
+                // on.
+                BleCommander.commander.bleService.enable();
+            }
+
+        }
+    }
+}

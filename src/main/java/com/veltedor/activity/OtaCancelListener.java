@@ -1,0 +1,26 @@
+package com.veltedor.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel handler: stops an active transfer, dismisses the dialog and closes the activity.
+ */
+class OtaCancelListener implements DialogInterface.OnClickListener
+{
+    final OTAUpGradeActivity activity;
+
+    OtaCancelListener(OTAUpGradeActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface arg0, int arg1)
+    {
+        if (activity.device.isProgramming)
+            activity.cancelTasks();
+        arg0.dismiss();
+        // isUpgrading is set to true even though the upgrade is being cancelled.
+        activity.isUpgrading = true;
+        activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltedor.activity;
+
+/**
+ * Runs on the UI thread to show the upgrade progress text.
+ */
+class OtaTextUpdater implements Runnable {
+
+    final OtaBroadcastReceiver receiver;
+
+    OtaTextUpdater(OtaBroadcastReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        String text = receiver.activity.device.getProgressText();
+        receiver.activity.percentText.setText(text);
+    }
+}

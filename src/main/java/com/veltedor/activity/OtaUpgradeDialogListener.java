@@ -1,0 +1,20 @@
+package com.veltedor.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler for the upgrade warning dialog; it finishes the activity owned by the handler.
+ */
+class OtaUpgradeDialogListener implements
+        DialogInterface.OnClickListener {
+    final OtaUpgradeHandler handler;
+
+    OtaUpgradeDialogListener(OtaUpgradeHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        handler.activity.finish();
+    }
+}

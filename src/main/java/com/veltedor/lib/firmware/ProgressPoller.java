@@ -1,0 +1,17 @@
+package com.veltedor.lib.firmware;
+
+final class ProgressPoller implements Runnable {
+
+
+	private FirmwareUpgrader owner;
+
+	ProgressPoller(FirmwareUpgrader owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		com.veltedor.lib.bluetooth.gatt.GattOperations.writeCharacteristic(this.owner.dataCharacteristic);
+		this.owner.pollHandler.postDelayed(this.owner.pollTask, 5000L);
+	}
+}

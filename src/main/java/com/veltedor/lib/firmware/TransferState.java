@@ -1,0 +1,29 @@
+package com.veltedor.lib.firmware;
+
+public class TransferState
+{
+	private FirmwareUpgrader owner;
+	int offset;
+	short sentBlocks;
+	short totalChunks;
+	int elapsed;
+
+	public int retries;
+
+	public TransferState(FirmwareUpgrader owner){
+		this.owner = owner;
+		this.offset = 0;
+		this.sentBlocks = 0;
+		this.totalChunks = 0;
+		this.elapsed = 0;
+		this.retries = 0;
+	}
+	void reset()
+	{
+		this.offset = 0;
+		this.sentBlocks = 0;
+		this.elapsed = 0;
+		this.retries = 0;
+		this.totalChunks = ((short)(owner.headerInfo.blockCount / 4));
+	}
+}
