@@ -88,9 +88,8 @@ public class DatePicker {
 		yearWheel.setAdapter(new WheelAdapter(minYear, maxYear));
 		yearWheel.setCyclic(true);
 		yearWheel.setLabel(endYear);
-		// The year adapter starts at minYear, yet the stored year is used as an index directly;
-		// the wheel's handling of indexes beyond the last item decides what shows.
-		yearWheel.setCurrentItem(Integer.parseInt(UserInfor.sYear));
+		// The year adapter starts at minYear, so the stored year's index is its offset from minYear.
+		yearWheel.setCurrentItem(Integer.parseInt(UserInfor.sYear) - minYear);
 		
 		monthWheel = (WheelView) view.findViewById(R.id.wv_month);
 		monthWheel.setAdapter(new WheelAdapter(1, 12));

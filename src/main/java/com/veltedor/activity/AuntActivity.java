@@ -67,7 +67,7 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 	
 	Runnable delayedTask = new RemoveCallbackTask(this) ;
 	@Override
-	void initViews() {
+	void initView() {
 		setContentView(R.layout.aunts);		
 		loadingDialog = new LoadingDialog(this, R.style.MyLoadingDialogStyle, R.string.etimeg_remind08);
 		
@@ -229,7 +229,7 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 		}
 	}
 	@Override
-	void refreshUnitSwitch() {
+	void initData() {
 		// The switch shows the stored preference, and the detail layout is hidden when the switch
 		// is off.
 		if (BaseUtils.getSharedPreferencesBolean("UNITSWITCH", getApplicationContext()) == true) {
@@ -247,12 +247,12 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 	}
 
 	@Override
-	void bindListeners() {
+	void initListener() {
 		unitSwitch.setOnCheckedChangeListener(this);
 	}
 
 	@Override
-	void setupExtras() {
+	void initExtra() {
 	}
 	/**
 	 * Pattern one highlights the first six markers with the "open" images. Patterns two and three
@@ -503,7 +503,7 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 			startActivity(new Intent(AuntActivity.this,SettingTimeActivity.class));
 			break;
 		case R.id.calendarLeft:
-			// calendarOffset is static and shared with other code. It is reset to 0 in initViews
+			// calendarOffset is static and shared with other code. It is reset to 0 in initView
 			// so each new screen starts at the current month.
 			calendarOffset--;
 			String date = calendarView.prevMonth();

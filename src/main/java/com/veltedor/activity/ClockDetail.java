@@ -76,7 +76,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 	}
 
 	@Override
-	void initViews() {
+	void initView() {
 		setContentView(R.layout.clockdetail);
 		Bundle bundle=getIntent().getExtras();
 		// The extra "index" is zero-based, while slots here are 1..3. A missing extras bundle
@@ -274,7 +274,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 		btn.setBackgroundResource(isOn?R.drawable.day_bg02:R.drawable.day_bg01);
 	}
 	@Override
-	void initTitleBar() {
+	void initData() {
 		rightView.setText(R.string.save);
 		rightView.setOnClickListener(this);
 		titleView.setText(R.string.clockinfo);
@@ -351,7 +351,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 
 	
 	@Override
-	void bindTitleClicks() {
+	void initListener() {
 		titleView.setOnClickListener(this);
 		backView.setOnClickListener(this);
 	}

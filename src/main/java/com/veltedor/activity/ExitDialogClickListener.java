@@ -15,7 +15,7 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (activity.updater.running) {
+		if (activity.updater.transferring) {
 			activity.cancelUpdate();
 		}
 		dialog.dismiss();

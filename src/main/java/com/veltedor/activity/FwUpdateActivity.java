@@ -204,7 +204,7 @@ public class FwUpdateActivity extends Activity {
         if (ReceiveDeviceDataService.autoReconnect) {
             System.out.println("fw=================" + updater);
             if (ReceiveDeviceDataService.isOad) {
-                updater.resumeTransfer();
+                updater.getTargetInfo();
             }
         } else {
             uiHandler.sendEmptyMessage(msgStart);

@@ -35,23 +35,23 @@ class FwUpdateReceiver extends BroadcastReceiver {
             final String uuidStr = intent.getStringExtra("com.example.bluetooth.le.EXTRA_UUID");
 
             if (uuidStr != null) {
-                if (uuidStr.equals(activity.updater.characteristic.getUuid().toString())) {
+                if (uuidStr.equals(activity.updater.controlCharacteristic.getUuid().toString())) {
                     // Bytes arrive low byte first; data[1] is passed as the high byte. Example:
                     // {0x03, 0x01} gives 0x0103.
-                    activity.updater.firmwareInfo.version = ByteUtils.toShort(data[1], data[0]);
+                    activity.updater.targetInfo.version = ByteUtils.toShort(data[1], data[0]);
                     // The lowest bit of the version picks the image type: odd is 'B', even is 'A'.
-                    activity.updater.firmwareInfo.type = (activity.updater.firmwareInfo.version & 0x1) == 0x1 ? 'B' : 'A';
-                    activity.updater.firmwareInfo.size = ByteUtils.toShort(data[3], data[2]);
+                    activity.updater.targetInfo.type = (activity.updater.targetInfo.version & 0x1) == 0x1 ? 'B' : 'A';
+                    activity.updater.targetInfo.blockCount = ByteUtils.toShort(data[3], data[2]);
 
-                    String message = activity.updater.describeFirmware(activity.updater.firmwareInfo)
+                    String message = activity.updater.formatHeader(activity.updater.targetInfo)
                             + "-----目前手环固件";
                     Log.i("xju", message);
                     // The upgrade runs on its own thread so block transfer does not hold up the
                     // receiver.
-                    new Thread(activity.updater.upgradeTask).start();
+                    new Thread(activity.updater.loadFirmwareTask).start();
                 } else if ("0000fff4-0000-1000-8000-00805f9b34fb".equals(uuidStr)) {
                     Log.i("xju", "升级广播==断开连接");
-                    BleCommander.commander.disconnect();
+                    BleCommander.bleService.disconnect();
                 }
             }
         } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -72,24 +72,24 @@ class FwUpdateReceiver extends BroadcastReceiver {
                 } catch (InterruptedException ignore) {
                 }
                 Log.i("xju", "SCAN_SERVICE_SUCCESS=====getTargetImageInfo");
-                activity.updater.requestTargetImageInfo();
+                activity.updater.getTargetInfo();
             } else {
-                BleCommander.commander.bleService.disable();
+                BleCommander.bleService.bluetoothAdapter.disable();
             }
         } else if ("com.xinruizhi.btlinker.ACTION_OTA_AVAILABLE".equals(action)) {
             // Each notification from the device clears the pending timeout, so the timeout only
             // fires when the device goes quiet.
-            activity.updater.handler.removeCallbacks(activity.updater.timeoutTask);
+            activity.updater.pollHandler.removeCallbacks(activity.updater.pollTask);
             if (!ReceiveDeviceDataService.autoReconnect) {
                 activity.uiHandler.sendEmptyMessage(1);
             }else{
                 // The count goes up before the running check, so it also advances after the
                 // transfer stops.
-                activity.updater.progress.count++;
-                if(activity.updater.running){
+                activity.updater.progress.retries++;
+                if(activity.updater.transferring){
                     try {
                         // the first block waits longer than the following ones
-                        if (activity.updater.progress.count == 1) {
+                        if (activity.updater.progress.retries == 1) {
                             Thread.sleep(5000);
                         } else {
                             Thread.sleep(25);
@@ -97,10 +97,10 @@ class FwUpdateReceiver extends BroadcastReceiver {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    activity.sendNextBlock();
-                    // The text refreshes every interval blocks, not after each one; an interval of
+                    activity.refreshProgress();
+                    // The text refreshes every timeStep blocks, not after each one; a timeStep of
                     // zero throws here.
-                    if(activity.updater.progress.count % activity.updater.interval == 0){
+                    if(activity.updater.progress.retries % activity.updater.timeStep == 0){
                         // View updates must run on the UI thread.
                         activity.runOnUiThread(new FwVersionTextRunnable(this));
                     }
@@ -127,7 +127,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
                 }
                 // The adapter is switched back on after the wait, which cycles Bluetooth off and
                 // on.
-                BleCommander.commander.bleService.enable();
+                BleCommander.bleService.bluetoothAdapter.enable();
             }
 
         }

@@ -15,7 +15,7 @@ class FwUpgradeRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.updater.buildInfoText();
+		activity.updater.formatProgress();
 		activity.cancelUpdate();
 		try {
 			wait(1000*10);
@@ -24,6 +24,6 @@ class FwUpgradeRunnable implements Runnable {
 		// The flag is set before the adapter is disabled, so the STATE_ON handler closes the
 		// activity.
 		activity.resumed=true;
-		BleCommander.commander.bleService.disable();
+		BleCommander.bleService.bluetoothAdapter.disable();
 	}
 }

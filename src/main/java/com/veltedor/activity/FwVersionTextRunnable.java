@@ -13,7 +13,7 @@ class FwVersionTextRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		String txt = receiver.activity.updater.buildInfoText();
+		String txt = receiver.activity.updater.formatProgress();
 		receiver.activity.percentView.setText(txt);
 	}
 }

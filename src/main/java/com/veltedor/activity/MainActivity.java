@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
     private AnimationDrawable hintAnimation = null;
     int pageIndex = 0;
     boolean paused = false;
-    int linkAttempts = 0;
+    int retryCount = 0;
     boolean canLink = true;
 
     @Override
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    void bindClickListeners() {
+    void initListener() {
         nomalSetButton.setOnClickListener(this);
         auntButton.setOnClickListener(this);
         clockButton.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    void initViews() {
+    void initView() {
         // 自定义布局。
         setContentView(R.layout.activity_main);
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    void onReady() {
+    void initData() {
 
     }
 
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    void checkPermissionAndInit() {
+    void initExtra() {
         // The prompt appears on every call while access is missing. "No" only dismisses it, so the
         // check repeats on the next call.
         if (!isNotificationListenerEnabled()) {

@@ -83,7 +83,7 @@ public class NomalSetActivity extends BaseActivity implements CompoundButton.OnC
 	
 
 	@Override
-	void initViews() {
+	void initView() {
 		setContentView(R.layout.nomalset);
 		ReceiveDeviceDataService.setDataListener(this);
 		BleCommander.sendQuery();
@@ -148,8 +148,8 @@ public class NomalSetActivity extends BaseActivity implements CompoundButton.OnC
 	
 
 	@Override
-	public void onDeviceData(Map data) {
-		super.onDeviceData(data);
+	public void onDataReceived(Map data) {
+		super.onDataReceived(data);
 		// A reply with head "8111F2" carries the device's current notify, call and call-mode
 		// values; parseInt throws if any field is missing or not numeric.
 		if (((String)data.get("head")).equals("8111F2"))
@@ -241,7 +241,7 @@ public class NomalSetActivity extends BaseActivity implements CompoundButton.OnC
 	}
 
 	@Override
-	void bindListeners() {
+	void initListener() {
 		blackBack.setOnClickListener(this);
 		phoneImg.setOnCheckedChangeListener(this);
 		messageImg.setOnCheckedChangeListener(this);
@@ -253,7 +253,7 @@ public class NomalSetActivity extends BaseActivity implements CompoundButton.OnC
 	}
 
 	@Override
-	void onSetup() {
+	void initExtra() {
 		
 	}
 	/**

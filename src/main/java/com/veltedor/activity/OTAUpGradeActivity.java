@@ -45,7 +45,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 	private Button startButton;
 	
 	@Override
-	void initialize() {
+	void initView() {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// The regular data service is switched off so it does not consume packets meant for the
 		// upgrader while this screen is active.
@@ -88,7 +88,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 	private final BroadcastReceiver receiver = new OtaBroadcastReceiver(this);
 	
 	@Override
-	void prepareScreen() {
+	void initData() {
 		titleView.setText(R.string.ota);
 		rightView.setVisibility( View.GONE );
 	}
@@ -104,7 +104,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 	}
 	
 	@Override
-	void setupListeners() {
+	void initListener() {
 		backIcon.setOnClickListener(this);
 		titleView.setOnClickListener(this);
 	}
@@ -122,7 +122,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 	}
 
 	@Override
-	void onSetup() {
+	void initExtra() {
 	}
 	
 	private void resetUpgrade() {

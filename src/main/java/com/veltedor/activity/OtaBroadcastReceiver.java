@@ -34,36 +34,36 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
             if (uuid == null) {
                 return;
             }
-            if (uuid.equals(activity.device.identifyCharacteristic.getUuid()
+            if (uuid.equals(activity.device.controlCharacteristic.getUuid()
                     .toString())) {
                 // Bytes 0 and 1 give the version and bytes 2 and 3 the length, each with the
                 // second byte as the high byte, so rawData needs at least 4 bytes.
-                activity.device.targetImageHeader.version = ByteUtils.toShort(
+                activity.device.targetInfo.version = ByteUtils.toShort(
                         rawData[1], rawData[0]);
                 // The low bit of the version selects the image slot: odd means 'B', even means
                 // 'A'.
-                activity.device.targetImageHeader.imageType = (activity.device.targetImageHeader.version & 1) == 1 ? 'B': 'A';
-                activity.device.targetImageHeader.length = ByteUtils.toShort(
+                activity.device.targetInfo.type = (activity.device.targetInfo.version & 1) == 1 ? 'B': 'A';
+                activity.device.targetInfo.blockCount = ByteUtils.toShort(
                         rawData[3], rawData[2]);
-                activity.device.updateImageHeader(activity.device.targetImageHeader);
+                activity.device.formatHeader(activity.device.targetInfo);
                 // 请求传输文件
-                new Thread(activity.device.programTask).start();
+                new Thread(activity.device.loadFirmwareTask).start();
 
-            } else if (uuid.equals(activity.device.blockCharacteristic
+            } else if (uuid.equals(activity.device.dataCharacteristic
                     .getUuid().toString())) {// 接收状态通知
                 // Each block notification cancels the pending timeout, so the timeout only fires
                 // when notifications stop.
-                activity.device.timeoutHandler
-                        .removeCallbacks(activity.device.timeoutTask);
+                activity.device.pollHandler
+                        .removeCallbacks(activity.device.pollTask);
                 // Without auto reconnect, a block notification sends message 1 to the activity's
                 // handler.
                 if(!ReceiveDeviceDataService.autoReconnect){
                 	activity.handler.sendEmptyMessage(1);
                 }else{
-                	activity.device.programState.packetCount++;
-                    if (activity.device.isProgramming) {
+                	activity.device.progress.retries++;
+                    if (activity.device.transferring) {
                         try {
-                            if (activity.device.programState.packetCount == 1) {
+                            if (activity.device.progress.retries == 1) {
                                 // Waits 5 seconds after the first packet only; this sleep runs on
                                 // the receiver's thread.
                                 Thread.sleep(5000);
@@ -72,9 +72,9 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
                             e.printStackTrace();
                         }
                         activity.updateProgress();
-                        // The text is refreshed once every packetsPerRefresh packets to limit UI
+                        // The text is refreshed once every timeStep packets to limit UI
                         // updates.
-                        if ((activity.device.programState.packetCount % activity.device.packetsPerRefresh) == 0) {
+                        if ((activity.device.progress.retries % activity.device.timeStep) == 0) {
                             activity.runOnUiThread(new OtaTextUpdater(this));
                         }
                     }
@@ -105,7 +105,7 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
                 } catch (InterruptedException e) {
                 }
                 Log.i("xju","SCAN_SERVICE_SUCCESS=====getTargetImageInfo");
-                activity.device.getTargetImageInfo();
+                activity.device.getTargetInfo();
             }
         }
     }

@@ -16,7 +16,7 @@ class OtaCancelListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface arg0, int arg1)
     {
-        if (activity.device.isProgramming)
+        if (activity.device.transferring)
             activity.cancelTasks();
         arg0.dismiss();
         // isUpgrading is set to true even though the upgrade is being cancelled.

@@ -13,7 +13,7 @@ class OtaTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        String text = receiver.activity.device.getProgressText();
+        String text = receiver.activity.device.formatProgress();
         receiver.activity.percentText.setText(text);
     }
 }

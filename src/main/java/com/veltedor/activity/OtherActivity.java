@@ -54,7 +54,7 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 	LoadingDialog loadingDialog;
 	
 	@Override
-	void initialize() {
+	void initView() {
 		setContentView(R.layout.other);
 		ReceiveDeviceDataService.resetConnection();
 		loadingDialog = new LoadingDialog(this, R.style.MyLoadingDialogStyle, R.string.etimeg_remind08);
@@ -121,7 +121,7 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 			batteryChangeIcon.setBackgroundResource(R.color.green_bg);
 			timeoutHandler.sendEmptyMessage(1);
 			batteryIconBg.setBackgroundResource(R.drawable.battery);
-			BleCommander.syncTime();
+			BleCommander.sendSync();
 		} else if ((((String) map.get("head")).equals("8111E5"))){
 			UserInfor.iLowBatty = Integer.parseInt((String) map.get("lowBatty"));
 			UserInfor.iDisconnect = Integer.parseInt((String) map.get("disconnect"));
@@ -163,13 +163,13 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 	}
 
 	@Override
-	void prepareScreen() {
+	void initData() {
 		titleView.setText(R.string.other);
 		saveView.setText(R.string.save);
 	}
 
 	@Override
-	void setupListeners() {
+	void initListener() {
 		backIcon.setOnClickListener(this);
 		titleView.setOnClickListener(this);
 		saveView.setOnClickListener(this);
@@ -210,7 +210,7 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 	}
 	int antiLostCount = 0;
 	@Override
-	void onSetup() {
+	void initExtra() {
 		
 	}
 

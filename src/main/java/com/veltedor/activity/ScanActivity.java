@@ -32,13 +32,13 @@ public class ScanActivity extends BaseActivity {
 	 * devices and rssiList are parallel lists: the RSSI at index i belongs to the device at index
 	 * i.
 	 */
-	public ArrayList devices = new ArrayList();
+	public ArrayList<BluetoothDevice> devices = new ArrayList<BluetoothDevice>();
 	public ArrayList rssiList = new ArrayList();
 	LoadingDialog scanDialog, bindingDialog;
 	ImageView backIcon;
 	TextView backLabel;
 	
-	void initialize() {
+	void initView() {
 		setContentView(R.layout.scan);
 		deviceList = (ListView) this.findViewById(R.id.list);
 		
@@ -92,7 +92,7 @@ public class ScanActivity extends BaseActivity {
 	 * activity显示之前执行
 	 */
 	@Override
-	void prepareScreen() {
+	void initData() {
 		scanDialog = new LoadingDialog(this, R.style.MyLoadingDialogStyle, R.string.etimeg_remind08);
 		scanDialog.setCanceledOnTouchOutside(false);
 		// An existing auto-reconnect link is dropped first so the scan can find and bind the
@@ -143,12 +143,12 @@ public class ScanActivity extends BaseActivity {
 	
 	/** 事件监听 **/
 	@Override
-	void setupListeners() {
+	void initListener() {
 		deviceList.setOnItemClickListener( new ScanItemClickListener(this) );
 	}
 	
 	@Override
-	void onSetup() {
+	void initExtra() {
 		
 	}
 	

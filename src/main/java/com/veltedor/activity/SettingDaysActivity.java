@@ -22,7 +22,7 @@ public class SettingDaysActivity extends BaseActivity {
 	public static String longCycleDays = "30";
 
 	@Override
-	void initialize() {
+	void initView() {
 		setContentView(R.layout.day);
 
 		// The launching intent must carry extras with "iState", otherwise getExtras returns null
@@ -42,7 +42,7 @@ public class SettingDaysActivity extends BaseActivity {
 		saveButton.setOnClickListener(this);
 	}
 
-	void prepareScreen() {
+	void initData() {
 		int iState = getIntent().getExtras().getInt("iState");
 		if (iState == 2)
 			titleView.setText(R.string.auntcycle);
@@ -50,11 +50,11 @@ public class SettingDaysActivity extends BaseActivity {
 			titleView.setText(R.string.auntcycle2);
 	}
 
-	void setupListeners() {
+	void initListener() {
 
 	}
 
-	void onSetup() {
+	void initExtra() {
 
 	}
 

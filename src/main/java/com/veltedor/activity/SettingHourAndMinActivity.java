@@ -49,17 +49,17 @@ public class SettingHourAndMinActivity extends BaseActivity
     }
 
     @Override
-    void loadData() {
+    void initData() {
 
     }
 
     @Override
-    void setTitleText() {
+    void initListener() {
         titleView.setText(R.string.calltime);
     }
 
     @Override
-    void saveData() {
+    void initExtra() {
 
     }
 

@@ -43,17 +43,17 @@ public class SettingLostModeActivity extends BaseActivity
     }
 
     @Override
-    void loadData() {
+    void initData() {
 
     }
 
     @Override
-    void setTitleText() {
+    void initListener() {
         titleView.setText(R.string.lost_distance);
     }
 
     @Override
-    void saveData() {
+    void initExtra() {
 
     }
 

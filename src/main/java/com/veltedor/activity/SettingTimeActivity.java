@@ -49,17 +49,17 @@ public class SettingTimeActivity extends BaseActivity
     }
 
     @Override
-    void loadData() {
+    void initData() {
 
     }
 
     @Override
-    void setTitleText() {
+    void initListener() {
         titleView.setText(R.string.lastaunttime);
     }
 
     @Override
-    void saveData() {
+    void initExtra() {
 
     }
 

@@ -136,7 +136,7 @@ public class KeyBoardUtils {
             getITelephonyMethod.setAccessible(true);
             ITelephony iTelephony = (ITelephony) getITelephonyMethod.invoke(telMag,
             (Object[]) null);
-            iTelephony.endCall();
+            iTelephony.getClass().getMethod("endCall").invoke(iTelephony);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -48,6 +49,10 @@ public class BluetoothLeService extends Service {
     BluetoothDevice connectedDevice;
 
     static void onRssiUpdated(BluetoothLeService service, int rssi) {
+    }
+
+    void setConnectionStatus(int state) {
+        isConnected = state == BluetoothProfile.STATE_CONNECTED;
     }
 
     static void broadcastUpdate(BluetoothLeService service, String action) {

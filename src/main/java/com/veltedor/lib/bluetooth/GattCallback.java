@@ -21,7 +21,7 @@ final class GattCallback extends BluetoothGattCallback {
 	public final void onCharacteristicChanged(BluetoothGatt gatt,
 			BluetoothGattCharacteristic characteristic) {
 		Log.i("xju", "onCharacteristicChanged============");
-		service.broadcastUpdate("com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE",
+		BluetoothLeService.broadcastUpdate(service, "com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE",
 				characteristic);
 	}
 
@@ -31,7 +31,7 @@ final class GattCallback extends BluetoothGattCallback {
 		// Data is broadcast only for a successful read.
 		if (status == BluetoothGatt.GATT_SUCCESS) {
 			Log.i("Lam", "onCharacteristicRead successful");
-			service.broadcastUpdate(
+			BluetoothLeService.broadcastUpdate(service,
 					"com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE",
 					characteristic);
 		}
@@ -42,7 +42,7 @@ final class GattCallback extends BluetoothGattCallback {
 			BluetoothGattCharacteristic characteristic, int status) {
 		Log.i("xju", "onCharacteristicWrite=status=" + status);
 		// Write results are broadcast whatever the status.
-		service.broadcastUpdate(
+		BluetoothLeService.broadcastUpdate(service,
 				"com.xinruizhi.btlinker.ACTION_OTA_AVAILABLE",
 				characteristic);
 	}
@@ -56,7 +56,7 @@ final class GattCallback extends BluetoothGattCallback {
 			service.setConnectionStatus(BluetoothProfile.STATE_CONNECTED);
 
 			intentAction = "com.example.bluetooth.le.ACTION_GATT_CONNECTED";
-			service.broadcastUpdate(intentAction);
+			BluetoothLeService.broadcastUpdate(service, intentAction);
 			Log.i("Lam", "Connected to GATT server.");
 
 			// Blocks the callback thread for 1.6 s before service discovery; an interrupt is
@@ -77,7 +77,7 @@ final class GattCallback extends BluetoothGattCallback {
 			// The service is closed before the broadcast goes out, so receivers see it already
 			// closed.
 			service.close();
-			service.broadcastUpdate(intentAction);
+			BluetoothLeService.broadcastUpdate(service, intentAction);
 		}
 	}
 
@@ -97,12 +97,12 @@ final class GattCallback extends BluetoothGattCallback {
 	@Override
 	public final void onServicesDiscovered(BluetoothGatt gatt, int status) {
 		if (status == BluetoothGatt.GATT_SUCCESS) {
-			service.broadcastUpdate("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS");
+			BluetoothLeService.broadcastUpdate(service, "com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS");
 			Log.i("xju", "onServicesDiscovered =success==");
 			// Notifications are enabled only after discovery succeeds.
-			service.enableNoticationServiceCHAR(service.getSupportedServices());
+			BluetoothLeService.displayGattServices(service, service.getSupportedServices());
 		} else {
-			service.broadcastUpdate("com.xinruizhi.btlinker.NO_SCAN_SERVICE");
+			BluetoothLeService.broadcastUpdate(service, "com.xinruizhi.btlinker.NO_SCAN_SERVICE");
 			Log.i("xju", "onServicesDiscovered =fail==received: " + status);
 		}
 	}

@@ -41,6 +41,7 @@ public class ReceiveDeviceDataService extends Service {
     public Runnable delayedTask = new DelayedTask(this);
 
     static BleDataListener dataListener;
+    KeyBoardUtils keyBoardUtils;
     public static void setDataListener(BleDataListener listener) {
         dataListener = listener;
     }
@@ -147,7 +148,7 @@ public class ReceiveDeviceDataService extends Service {
 
         registerReceiver(bleReceiver, createBleFilter());
         registerReceiver(musicReceiver, createMusicFilter());
-        KeyBoardUtils keyBoardUtils = new KeyBoardUtils(this);
+        keyBoardUtils = new KeyBoardUtils(this);
 
     }
 

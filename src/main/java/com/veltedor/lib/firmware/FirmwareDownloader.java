@@ -162,7 +162,7 @@ public class FirmwareDownloader {
 		return list;
 
 	}
-	public static boolean downloadApk(String apkName) {
+	public static boolean downloadApk(String apkName) throws java.security.InvalidKeyException, javax.crypto.IllegalBlockSizeException, javax.crypto.BadPaddingException, java.security.NoSuchAlgorithmException, javax.crypto.NoSuchPaddingException, java.security.spec.InvalidKeySpecException {
 		try {
 			URL apkURL=new URL(ServerConfig.otaUrl+"/apkUpgrade/"+apkName);
 			Log.i("xju", apkURL+"=====apkURL");

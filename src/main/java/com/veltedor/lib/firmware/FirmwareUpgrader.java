@@ -51,7 +51,7 @@ public class FirmwareUpgrader {
 			BluetoothGattCharacteristic characteristic, byte value) {
 
 		Log.i("xju", "writeCharacteristic===="+ "2"+"==pa"+characteristic);
-		boolean write = com.veltedor.lib.bluetooth.gatt.GattOperations.writeByte(characteristic, value);
+		boolean write = com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristicValue(characteristic, value);
 		try {
 			Thread.sleep(1500L);
 		} catch (InterruptedException e) {
@@ -61,7 +61,7 @@ public class FirmwareUpgrader {
 	}
 	private static boolean sendFlagAndWait(
 			BluetoothGattCharacteristic characteristic, boolean enable) {
-		com.veltedor.lib.bluetooth.gatt.GattOperations.setCharacteristicEnabled(characteristic, true);
+		com.veltedor.lib.bluetooth.BleCommander.bleService.enableNotification(characteristic, true);
 		try {
 			Thread.sleep(1500L);
 		} catch (InterruptedException e) {
@@ -88,7 +88,7 @@ public class FirmwareUpgrader {
 
 		Log.i("xju", "123456");
 		controlCharacteristic.setWriteType(2);
-		com.veltedor.lib.bluetooth.gatt.GattOperations.writeCharacteristic(controlCharacteristic);
+		com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(controlCharacteristic);
 
 		this.progress.reset();
 	}
@@ -128,7 +128,7 @@ public class FirmwareUpgrader {
 
 
 			Log.i("xju", "mProgInfo.iBlocks==="+this.progress.sentBlocks+"----"+this.progress.totalChunks);
-			success = com.veltedor.lib.bluetooth.gatt.GattOperations.writeCharacteristic(dataCharacteristic);
+			success = com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(dataCharacteristic);
 
 			this.pollHandler.postDelayed(this.pollTask, 5000L);
 

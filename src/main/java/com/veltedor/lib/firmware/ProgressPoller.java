@@ -11,7 +11,7 @@ final class ProgressPoller implements Runnable {
 
 	@Override
 	public final void run() {
-		com.veltedor.lib.bluetooth.gatt.GattOperations.writeCharacteristic(this.owner.dataCharacteristic);
+		com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(this.owner.dataCharacteristic);
 		this.owner.pollHandler.postDelayed(this.owner.pollTask, 5000L);
 	}
 }

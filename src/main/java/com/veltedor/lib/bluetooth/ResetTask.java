@@ -1,0 +1,15 @@
+package com.veltedor.lib.bluetooth;
+
+/**
+ * Asks the link for its RSSI every 2 s while it is usable.
+ */
+final class ResetTask implements Runnable {
+
+	@Override
+	public final void run() {
+		if (ReceiveDeviceDataService.autoReconnect && BleCommander.bleService != null) {
+			BleCommander.bleService.readRssi();
+			ReceiveDeviceDataService.handler.postDelayed(ReceiveDeviceDataService.runnableTask, 2000L);
+		}
+	}
+}
