@@ -79,6 +79,7 @@ public class ClockActivity extends BaseActivity implements AdapterView.OnItemCli
 				UserInfor.isThu01=UserInfor.isThu02;
 				UserInfor.isFri01=UserInfor.isFri02;
 				UserInfor.isSat01=UserInfor.isSat02;
+				UserInfor.m_sAlarmFrist=UserInfor.m_sAlarmSecond;
 				
 			    UserInfor.sHour02 = UserInfor.sHour03;
 				UserInfor.sTime02 = UserInfor.sTime03;
@@ -93,6 +94,7 @@ public class ClockActivity extends BaseActivity implements AdapterView.OnItemCli
 				UserInfor.isThu02=UserInfor.isThu03;
 				UserInfor.isFri02=UserInfor.isFri03;
 				UserInfor.isSat02=UserInfor.isSat03;
+				UserInfor.m_sAlarmSecond=UserInfor.m_sAlarmThrid;
 				
 				// Hour and minute reset to "0" rather than empty, because sendClockToDevice parses
 				// them with Integer.parseInt.
@@ -127,6 +129,7 @@ public class ClockActivity extends BaseActivity implements AdapterView.OnItemCli
 				UserInfor.isThu02=UserInfor.isThu03;
 				UserInfor.isFri02=UserInfor.isFri03;
 				UserInfor.isSat02=UserInfor.isSat03;
+				UserInfor.m_sAlarmSecond=UserInfor.m_sAlarmThrid;
 				
 				UserInfor.sHour03 = "0";
 				UserInfor.sTime03 = "0";
@@ -186,6 +189,7 @@ public class ClockActivity extends BaseActivity implements AdapterView.OnItemCli
 				UserInfor.isThu01=UserInfor.isThu02;
 				UserInfor.isFri01=UserInfor.isFri02;
 				UserInfor.isSat01=UserInfor.isSat02;
+				UserInfor.m_sAlarmFrist=UserInfor.m_sAlarmSecond;
 				
 			    UserInfor.sHour02 = "0";
 				UserInfor.sTime02 = "0";
