@@ -63,7 +63,7 @@ public class AboutDeviceActivity extends BaseActivity {
 		// Only reached after hasUpdate is true, so the download task runs only once an update has
 		// been found.
 		FirmwareDownloadTask downloadtask = new FirmwareDownloadTask(this,this);
-		downloadtask.execute();
+		downloadtask.execute(new Void[0]);
 		
 		
 	}

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.truly.itrd.eTimerG.R;
 import com.veltedor.lib.bluetooth.BleCommander;
+import com.veltedor.lib.bluetooth.BluetoothLeService;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.lib.firmware.ByteUtils;
 
@@ -55,6 +56,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
                 }
             }
         } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+            ReceiveDeviceDataService.autoReconnect = false;
             // Any pending reconnect is cancelled first so only one delayed task stays queued.
             ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
             Log.i("xju", "升级断开重连线程888888888888888888888888");
@@ -63,6 +65,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
             ReceiveDeviceDataService.instance.delayHandler.postDelayed(ReceiveDeviceDataService.instance.delayedTask,
                     2000);
         } else if ("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS".equals(action)) {
+            ReceiveDeviceDataService.autoReconnect = true;
             ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
             // The short sleep runs on the receiver's thread before the target image info is
             // requested.
@@ -72,6 +75,8 @@ class FwUpdateReceiver extends BroadcastReceiver {
                 } catch (InterruptedException ignore) {
                 }
                 Log.i("xju", "SCAN_SERVICE_SUCCESS=====getTargetImageInfo");
+                activity.updater.controlCharacteristic = BluetoothLeService.commandCharacteristic;
+                activity.updater.dataCharacteristic = BluetoothLeService.dataCharacteristic;
                 activity.updater.getTargetInfo();
             } else {
                 BleCommander.bleService.bluetoothAdapter.disable();

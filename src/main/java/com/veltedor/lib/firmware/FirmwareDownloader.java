@@ -72,7 +72,7 @@ public class FirmwareDownloader {
 		return list;
 	}
 
-	public static byte[] downloadFirmware(String fileName){
+	public static synchronized byte[] downloadFirmware(String fileName){
 		byte[] data = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection)new URL(new String(ServerConfig.otaUrl+"/"+fileName)).openConnection();
