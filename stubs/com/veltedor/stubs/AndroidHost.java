@@ -1,5 +1,7 @@
 // Stands in for Android's part around the app on Robolectric: a fresh process (the app's static
 // fields back to their first values), the launcher start, and the services the app starts or binds.
+// A screen covered by a full-screen one is stopped and, on return, restarted; the manifest
+// receiver WheelOnTouchReceiver gets its manifest priority -1, which Robolectric leaves out.
 package com.veltedor.stubs;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.veltedor.activity.WheelOnTouchReceiver;
 import com.veltedor.lib.bluetooth.BluetoothLeService;
 
 import org.robolectric.Robolectric;
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,6 +46,11 @@ public class AndroidHost {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BluetoothLeService.class), ble.onBind(bind));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.getBroadcastReceiver() instanceof WheelOnTouchReceiver) {
+                receiver.getIntentFilter().setPriority(-1);
+            }
+        }
         ActivityController<? extends Activity> main = start(launcher);
         startServices();
         return main;
@@ -55,14 +64,22 @@ public class AndroidHost {
         }
         from.pause();
         ActivityController<? extends Activity> started = start(next);
+        if (!started.get().getWindow().isFloating()) {
+            from.stop();
+        }
         startServices();
         return started;
     }
 
     public static void returnTo(ActivityController<? extends Activity> caller,
             ActivityController<? extends Activity> finished) {
-        finished.pause().stop().destroy();
-        caller.resume();
+        finished.pause();
+        if (finished.get().getWindow().isFloating()) {
+            caller.resume();
+        } else {
+            caller.restart().resume();
+        }
+        finished.stop().destroy();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

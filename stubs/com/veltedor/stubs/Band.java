@@ -1,11 +1,13 @@
 // Stands in for the wristband: a BLE peripheral on Robolectric's Bluetooth shadows that advertises,
-// takes the app's GATT connection and answers the band's protocol from its own state.
+// takes the app's GATT connection and answers the band's protocol from its own state. A connection
+// tried while it is off fails as the link layer's does: status 133, disconnected, 30 s later.
 package com.veltedor.stubs;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -96,13 +98,24 @@ public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterc
     public void onNewGattConnection(BluetoothGatt gatt) {
         BandLink newLink = new BandLink(this, gatt, oad);
         Shadows.shadowOf(gatt).setRssi(rssi);
-        handler.post(new BandConnection(newLink));
+        handler.post(new BandConnection(newLink, false));
     }
 
     void connect(BandLink newLink) {
-        if (powered && !Shadows.shadowOf(newLink.gatt).isClosed()) {
+        if (Shadows.shadowOf(newLink.gatt).isClosed()) {
+            return;
+        }
+        if (powered) {
             link = newLink;
             Shadows.shadowOf(newLink.gatt).notifyConnection(device.getAddress());
+        } else {
+            handler.postDelayed(new BandConnection(newLink, true), 30000);
+        }
+    }
+
+    void fail(BandLink newLink) {
+        if (link == null && !Shadows.shadowOf(newLink.gatt).isClosed()) {
+            newLink.onConnectionStateChange(newLink.gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
         }
     }
 

@@ -99,17 +99,18 @@ public class DatePicker {
 		
 		dayWheel = (WheelView) view.findViewById(R.id.wv_day);
 		dayWheel.setCyclic(true);
+		int shownYear = minYear + yearWheel.getCurrentItem();
 		// 判断大小月及是否闰年,用来确定"日"的数据
-		if(monthWheel.getCurrentItem() +1 == Integer.parseInt(this.currentMonth)){
-			// In the current month the days stop at today, e.g. 1..15 on the 15th.
+		if(shownYear == maxYear && monthWheel.getCurrentItem() +1 == Integer.parseInt(this.currentMonth)){
+			// In the current month of this year the days stop at today, e.g. 1..15 on the 15th.
 			dayWheel.setAdapter(new WheelAdapter(1, Integer.parseInt(this.currentDay)));
-		}else if (longMonth.contains(String.valueOf(curMonth + 1))) {
+		}else if (longMonth.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
 			dayWheel.setAdapter(new WheelAdapter(1, 31));
-		} else if (shortMonth.contains(String.valueOf(curMonth + 1))) {
+		} else if (shortMonth.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
 			dayWheel.setAdapter(new WheelAdapter(1, 30));
 		} else {
 			// Gregorian leap rule: 2000 leap, 2100 not.
-			if (((currentYear % 4 == 0) && (currentYear % 100 != 0)) || (currentYear % 400 == 0))
+			if (((shownYear % 4 == 0) && (shownYear % 100 != 0)) || (shownYear % 400 == 0))
 				dayWheel.setAdapter(new WheelAdapter(1, 29));
 			else
 				dayWheel.setAdapter(new WheelAdapter(1, 28));

@@ -76,8 +76,8 @@ public class NomalSetActivity extends BaseActivity implements CompoundButton.OnC
 	NomalSetAdapter appAdapter;
 	LoadingDialog loadingDialog;
 	/**
-	 * Holds the mode picked by row taps; it starts at 0 and is not updated from the device reply,
-	 * so saving without a tap sends mode 0.
+	 * Holds the mode picked by row taps; the device reply sets it too, so saving without a tap
+	 * keeps the device's mode.
 	 */
 	int selectedRemindMode = 0;
 	
@@ -157,6 +157,7 @@ public class NomalSetActivity extends BaseActivity implements CompoundButton.OnC
 			UserInfor.iNotifyState=Integer.parseInt((String)data.get("notify"));
 			UserInfor.iCallState=Integer.parseInt((String)data.get("callphone"));
 			UserInfor.icallStateMode=Integer.parseInt((String)data.get("vibritiomMode"));
+			selectedRemindMode=UserInfor.icallStateMode;
 			// The device values overwrite the locally held ones and are saved before the hook and
 			// indicator images are redrawn.
 			UserInfor.Save();

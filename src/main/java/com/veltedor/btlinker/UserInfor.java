@@ -212,6 +212,9 @@ public class UserInfor implements Serializable   {
 		sAlarm_time1 = settings.getString("sAlarm_time1","");
 		sAlarm_time2 = settings.getString("sAlarm_time2","");
 		sAlarm_time3 = settings.getString("sAlarm_time3","");
+		m_sAlarmFrist = settings.getString("m_sAlarmFrist","00000000");
+		m_sAlarmSecond = settings.getString("m_sAlarmSecond","00000000");
+		m_sAlarmThrid = settings.getString("m_sAlarmThrid","00000000");
 		
 		sHour01 = settings.getString("sHour01","0");
 		sMin01 = settings.getString("sMin01","0");
@@ -325,6 +328,9 @@ public class UserInfor implements Serializable   {
 		mEditor.putString("sAlarm_time1", sAlarm_time1);
 		mEditor.putString("sAlarm_time2", sAlarm_time2);
 		mEditor.putString("sAlarm_time3", sAlarm_time3);
+		mEditor.putString("m_sAlarmFrist", m_sAlarmFrist);
+		mEditor.putString("m_sAlarmSecond", m_sAlarmSecond);
+		mEditor.putString("m_sAlarmThrid", m_sAlarmThrid);
 		
 		mEditor.putInt("layout1_defaultHourItem",layout1_defaultHourItem);
 		mEditor.putInt("layout1_defaultMinuteItem",layout1_defaultMinuteItem);

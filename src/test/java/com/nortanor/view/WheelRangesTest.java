@@ -44,6 +44,13 @@ public class WheelRangesTest {
     }
 
     @Test
+    public void firstDayRangeFollowsTheStoredMonth() {
+        UserInfor.sMonth = "2";
+        picker.init();
+        assertEquals(28, days());
+    }
+
+    @Test
     public void februaryFollowsTheLeapRule() {
         picker.monthWheel.setCurrentItem(1);
         assertEquals(28, days());

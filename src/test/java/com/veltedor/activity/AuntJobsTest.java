@@ -46,6 +46,9 @@ public class AuntJobsTest {
         Band band = new Band();
         ActivityController<? extends Activity> main = JobSteps.launchConnected(band);
         ActivityController<? extends Activity> aunt = JobSteps.open(main, R.id.aunt);
+        assertEquals(aunt.get().getString(R.string.prompt_one), text(aunt.get(), R.id.black_title));
+        assertEquals(aunt.get().getResources().getDisplayMetrics().widthPixels,
+                aunt.get().findViewById(R.id.calendar).getRight());
         aunt.get().findViewById(R.id.aunt03).performClick();
         aunt.get().findViewById(R.id.black_title).performClick();
         AndroidHost.returnTo(main, aunt);

@@ -37,6 +37,10 @@ public class ClockJobsTest {
         Activity screen = detail.get();
         JobSteps.dragTo(screen.findViewById(R.id.month), hour);
         JobSteps.dragTo(screen.findViewById(R.id.day), minute);
+        assertEquals(String.format("%02d:%02d", hour, minute),
+                ((TextView) screen.findViewById(R.id.tv_show_time)).getText().toString());
+        assertEquals(screen.getString(hour < 12 ? R.string.morning : R.string.afternoon),
+                ((TextView) screen.findViewById(R.id.tv_show_noon)).getText().toString());
         for (int day : days) {
             screen.findViewById(day).performClick();
         }
@@ -84,6 +88,14 @@ public class ClockJobsTest {
         assertEquals("0", UserInfor.sTime02);
         assertEquals(1, list.getCount());
         assertEquals("21:00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_show_time)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        JobSteps.idle(1);
+        assertEquals(64, band.lastPacket(0xAB)[8]);
+
+        JobSteps.idle(20);
+        main = JobSteps.launchConnected(band);
+        clock = JobSteps.open(main, R.id.clock);
+        list = (ListView) clock.get().findViewById(R.id.listClock);
         list.getChildAt(0).findViewById(R.id.checkBox).performClick();
         JobSteps.idle(1);
         assertEquals(64, band.lastPacket(0xAB)[8]);

@@ -125,6 +125,12 @@ public class MainJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.seekBar).getVisibility());
         assertFalse(band.isConnected());
         slideBack(main);
+        ((SeekBar) main.findViewById(R.id.seekBar)).setProgress(100);
+        idle(10100);
+        assertEquals(View.GONE, main.findViewById(R.id.seekBar).getVisibility());
+        idle(40000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.seekBar).getVisibility());
+        slideBack(main);
         band.setPowered(true);
         idle(8000);
         assertTrue(band.isConnected());

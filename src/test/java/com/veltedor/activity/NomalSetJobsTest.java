@@ -107,6 +107,10 @@ public class NomalSetJobsTest {
         assertNotNull(screen.findViewById(R.id.img_hook03).getBackground());
         assertTrue(((CheckBox) screen.findViewById(R.id.phone_img)).isChecked());
         assertTrue(((CheckBox) screen.findViewById(R.id.notice_img)).isChecked());
+        screen.findViewById(R.id.notice_img).performClick();
+        screen.findViewById(R.id.black_right).performClick();
+        JobSteps.idle(1);
+        assertEquals("[0, 1, 2]", Arrays.toString(Arrays.copyOfRange(band.lastPacket(0xE1), 5, 8)));
     }
 
     @Test
@@ -129,5 +133,8 @@ public class NomalSetJobsTest {
 
         apps.performItemClick(row, 0, 0);
         assertEquals("", BaseUtils.getSharedPreferences("ALLAPPPACKAGE", context));
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        AndroidHost.returnTo(settings, picker);
+        assertArrayEquals(new String[] {"Notes", context.getString(R.string.addapp)}, gridTexts(settings.get()));
     }
 }

@@ -28,7 +28,6 @@ final class ServiceReceiver extends BroadcastReceiver {
 		if ("com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE".equals(action)) {
 			// The band answered, so the pending resend stops.
 			BleCommander.handler.removeCallbacks(BleCommander.retryTask);
-			BleCommander.writeCount = 0;
 			Map map = PacketParser.parseResponse(intent.getStringExtra("com.xinruizhi.btlinker.EXTRA_DATA"));
 			if (map.get("head") != null) {
 				if (ReceiveDeviceDataService.dataListener != null) {

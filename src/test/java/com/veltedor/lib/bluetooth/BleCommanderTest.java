@@ -110,10 +110,12 @@ public class BleCommanderTest {
         Robolectric.setupService(ReceiveDeviceDataService.class);
         shadowOf(Looper.getMainLooper()).idle();
         BleCommander.sendQuery();
+        shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
         context.sendBroadcast(new Intent("com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE")
                 .putExtra("com.xinruizhi.btlinker.EXTRA_DATA",
                         "81 11 F2 01 01 01 00 02 00 00 00 00 00 00 00 00 00 00 00 00 "));
         shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
-        assertEquals(1, link.written.size());
+        assertEquals(2, link.written.size());
+        assertEquals(1, BleCommander.writeCount);
     }
 }
