@@ -1,7 +1,7 @@
 // Stands in for Android's part around the app on Robolectric: a fresh process (the app's static
 // fields back to their first values), the launcher start, and the services the app starts or binds.
-// A screen covered by a full-screen one is stopped and, on return, restarted; the manifest
-// receiver WheelOnTouchReceiver gets its manifest priority -1, which Robolectric leaves out.
+// A covered screen is stopped and, on return, restarted; the manifest receiver
+// WheelOnTouchReceiver gets its manifest priority -1, which Robolectric leaves out.
 package com.veltedor.stubs;
 
 import android.app.Activity;
@@ -64,9 +64,7 @@ public class AndroidHost {
         }
         from.pause();
         ActivityController<? extends Activity> started = start(next);
-        if (!started.get().getWindow().isFloating()) {
-            from.stop();
-        }
+        from.stop();
         startServices();
         return started;
     }
@@ -74,11 +72,7 @@ public class AndroidHost {
     public static void returnTo(ActivityController<? extends Activity> caller,
             ActivityController<? extends Activity> finished) {
         finished.pause();
-        if (finished.get().getWindow().isFloating()) {
-            caller.resume();
-        } else {
-            caller.restart().resume();
-        }
+        caller.restart().resume();
         finished.stop().destroy();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

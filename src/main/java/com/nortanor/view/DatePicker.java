@@ -48,10 +48,8 @@ public class DatePicker {
 		// Caps the year wheel at this year, e.g. 2000..2025 gives 26 items.
 		maxYear = Integer.parseInt(currentYear);
 		Calendar cal = Calendar.getInstance();
-		// These locals shadow the String fields; this.currentMonth and this.currentDay below refer
-		// to the fields.
-		int currentYear = cal.get(Calendar.YEAR);
-		int curMonth = cal.get(Calendar.MONTH);
+		// This local shadows the String field; this.currentYear, this.currentMonth and
+		// this.currentDay below refer to the fields.
 		int currentDay = cal.get(Calendar.DAY_OF_MONTH);
 		String[] longMonthValue = new String[]{"1", "3", "5", "7", "8", "10", "12"};
 		String[] shortMonthValue = new String[]{"4", "6", "9", "11"};
@@ -101,7 +99,7 @@ public class DatePicker {
 		dayWheel.setCyclic(true);
 		int shownYear = minYear + yearWheel.getCurrentItem();
 		// 判断大小月及是否闰年,用来确定"日"的数据
-		if(shownYear == maxYear && monthWheel.getCurrentItem() +1 == Integer.parseInt(this.currentMonth)){
+		if(shownYear == Integer.parseInt(this.currentYear) && monthWheel.getCurrentItem() +1 == Integer.parseInt(this.currentMonth)){
 			// In the current month of this year the days stop at today, e.g. 1..15 on the 15th.
 			dayWheel.setAdapter(new WheelAdapter(1, Integer.parseInt(this.currentDay)));
 		}else if (longMonth.contains(String.valueOf(monthWheel.getCurrentItem() + 1))) {
