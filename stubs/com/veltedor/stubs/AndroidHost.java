@@ -1,5 +1,6 @@
 // Stands in for Android's part around the app on Robolectric: a fresh process (the app's static
-// fields back to their first values), the launcher start, and the services the app starts or binds.
+// fields back to their first values), the phone's Bluetooth on, the launcher start, and the services
+// the app starts or binds.
 // A covered screen is stopped and, on return, restarted; the manifest receiver
 // WheelOnTouchReceiver gets its manifest priority -1, which Robolectric leaves out.
 package com.veltedor.stubs;
@@ -7,6 +8,7 @@ package com.veltedor.stubs;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,6 +42,7 @@ public class AndroidHost {
 
     public static ActivityController<? extends Activity> launch() throws Exception {
         reset();
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, BluetoothLeService.class);
         BluetoothLeService ble = Robolectric.buildService(BluetoothLeService.class, bind).create().get();

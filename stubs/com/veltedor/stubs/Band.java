@@ -18,10 +18,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.UUID;
 
 public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     public final BluetoothDevice device;
     public final List<byte[]> received = new ArrayList<byte[]>();
+    public final List<UUID> subscribed = new ArrayList<UUID>();
     public int battery = 80;
     public int version = 0x0206;
     public int imageLength = 39424;

@@ -1,5 +1,6 @@
 // Stands in for the band's side of one GATT connection: its services, and the link's callback that
-// hands each event to the app's own callback and each write to the band.
+// hands each event to the app's own callback and each write to the band. Like Android's GATT link it
+// takes one descriptor write at a time: one sent before the last one's callback is refused.
 package com.veltedor.stubs;
 
 import android.bluetooth.BluetoothGatt;
@@ -27,6 +28,7 @@ class BandLink extends BluetoothGattCallback {
     BluetoothGattCharacteristic notifyChar;
     final BluetoothGattCharacteristic identifyChar;
     final BluetoothGattCharacteristic blockChar;
+    BluetoothGattDescriptor writing;
 
     BandLink(Band band, BluetoothGatt gatt, boolean oad) {
         this.band = band;
@@ -87,7 +89,12 @@ class BandLink extends BluetoothGattCallback {
 
     @Override
     public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-        app.onDescriptorWrite(g, d, status);
+        if (writing != null) {
+            return;
+        }
+        writing = d;
+        band.subscribed.add(d.getCharacteristic().getUuid());
+        band.handler.post(new BandDescriptorWrite(this));
     }
 
     @Override

@@ -219,7 +219,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		calendar.set(Calendar.DATE, 1);
 
 		int dow = calendar.get(Calendar.DAY_OF_WEEK);
-		leadingBlankCount = (dow == Calendar.SUNDAY ? 8 : dow) - 1;
+		leadingBlankCount = (dow == Calendar.SUNDAY ? 8 : dow) - 2;
 		dayNumbers[leadingBlankCount] = 1;
 
 		if (leadingBlankCount > 0) {

@@ -113,6 +113,15 @@ public class TimePicker {
 		ampmWheel.textSize = fontSize;
 	}
 	
+	/**
+	 * Shows a stored time. Like the first items set in init, it goes past the listeners, so it
+	 * sends no broadcasts.
+	 */
+	public void setTime(String hour, String minute){
+		hourWheel.currentItem = Integer.parseInt(hour);
+		minuteWheel.currentItem = Integer.parseInt(minute);
+	}
+	
 	public void setView(View view){
 		this.view = view;
 	}

@@ -108,11 +108,11 @@ AppListAdapter appAdapter;
 			// trailing "#".
 			String name = BaseUtils.getSharedPreferences("ALLAPPPACKAGE",
 					getApplicationContext());
-			// Since pkg is used as a regex in replaceAll, dots match any character. Example:
-			// "a.b#c.d#" with pkg "a.b" becomes "c.d#".
+			// The name is matched as a whole entry, between "#" marks. Example: "a.b#c.d#" with pkg
+			// "a.b" becomes "c.d#".
 			if (name.contains("#")) {
-				if (name.contains(pkg)) {
-					name = name.replaceAll(pkg + "#", "");
+				if (("#" + name).contains("#" + pkg + "#")) {
+					name = ("#" + name).replace("#" + pkg + "#", "#").substring(1);
 
 				} else if (name.length() > 0) {
 					name += pkg + "#";

@@ -59,9 +59,9 @@ class AppListAdapter extends BaseAdapter
         String s = BaseUtils.getSharedPreferences("ALLAPPPACKAGE", activity.getApplicationContext());
         if(s.contains("#"))
         {
-            // The trailing "#" is included in the match so that "a#" does not match inside "ba#",
-            // although it still matches inside "ba.a#".
-            if(s.contains((new StringBuilder(String.valueOf(resolveinfo.activityInfo.packageName))).append("#").toString()))
+            // A "#" on both sides bounds the match, so "a#" matches neither inside "ba#" nor inside
+            // "ba.a#".
+            if(("#" + s).contains((new StringBuilder("#")).append(resolveinfo.activityInfo.packageName).append("#").toString()))
             {
                 textview.setTextColor(0xffff0000);
                 textview.setTypeface(Typeface.DEFAULT_BOLD);

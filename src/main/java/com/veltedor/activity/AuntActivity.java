@@ -530,7 +530,7 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 	}
 	/**
 	 * Both arguments must be yyyyMMdd strings, and the result is after minus before in whole days.
-	 * Integer division truncates toward zero, so a partial day does not count.
+	 * The span is rounded, so a daylight-saving hour between the two dates does not lose a day.
 	 */
 	int daysBetween(String before, String after) throws ParseException {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
@@ -542,7 +542,7 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 		can2.setTime(afterDate);
 		long time1 = can1.getTimeInMillis();
 		long time2 = can2.getTimeInMillis();
-		long betweenDays = (long) ((time2 - time1) / (1000 * 3600 * 24));
+		long betweenDays = Math.round((time2 - time1) / (1000 * 3600 * 24.0));
 		return (int) betweenDays;
 	}
 	@Override

@@ -33,9 +33,9 @@ public class ClockActivity extends BaseActivity implements AdapterView.OnItemCli
 	 */
 	List<ClockIcon> clockList = new ArrayList();
     /**
-     * Static, so the adapter outlives this activity and other code can refresh it.
+     * Lives with this screen; the delete listener refreshes it through the activity.
      */
-    public static ClockListAdapter clockAdapter;
+    public ClockListAdapter clockAdapter;
     ClockIcon currentClock;
 	@Override
 	void initView() {
@@ -411,9 +411,6 @@ static public boolean pendingSend = false;
     protected void onResume() {
 	    
     	super.onResume();
-        // The adapter is notified before the list is rebuilt. This works only because the ListView
-        // rereads the shared list object on its next layout pass.
-        clockAdapter.notifyDataSetChanged();
         clockList.clear();
        
          if(UserInfor.iClockIndex != 0)
@@ -526,6 +523,8 @@ static public boolean pendingSend = false;
             }
          	
          }	
+        // The adapter is told once the shared list has been rebuilt.
+        clockAdapter.notifyDataSetChanged();
 
     	// Pending alarms are pushed only while autoReconnect is set; otherwise pendingSend stays
     	// true until a later resume.

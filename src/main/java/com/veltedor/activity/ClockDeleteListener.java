@@ -28,8 +28,7 @@ class ClockDeleteListener
         activity.currentClock = (ClockIcon)activity.clockListView.getItemAtPosition(position);
         activity.removeClock(position);
         activity.clockList.remove(activity.currentClock);
-        // The shared static adapter must be told of the change, or the list keeps drawing the
-        // removed row.
-        ClockActivity.clockAdapter.notifyDataSetChanged();
+        // The adapter must be told of the change, or the list keeps drawing the removed row.
+        activity.clockAdapter.notifyDataSetChanged();
     }
 }

@@ -131,7 +131,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 				// So phoneOn and the slot background update only in that case.
 				phoneCheck.setChecked(UserInfor.isCheck01);
 				// "0" is the marker for a slot that was never saved. It shows the current time
-				// instead.
+				// instead; a saved slot also sets the picker, which Save reads.
 				if(UserInfor.sTime01.equals("0"))
 				{
 					timeView.setText(nowTime);
@@ -139,6 +139,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 				else
 				{
 					timeView.setText(UserInfor.sTime01);		
+					timePicker.setTime(UserInfor.sHour01, UserInfor.sMin01);
 				}
 				if(UserInfor.sNoon01.equals("0"))
 				{
@@ -187,6 +188,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 				else
 				{
 					timeView.setText(UserInfor.sTime02);		
+					timePicker.setTime(UserInfor.sHour02, UserInfor.sMin02);
 				}
 				if(UserInfor.sNoon02.equals("0"))
 				{
@@ -233,6 +235,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 				else
 				{
 					timeView.setText(UserInfor.sTime03);		
+					timePicker.setTime(UserInfor.sHour03, UserInfor.sMin03);
 				}
 				if(UserInfor.sNoon03.equals("0"))
 				{
@@ -462,11 +465,10 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 		}
 	}
 	@Override
-	protected void onDestroy() {
-		// The receiver is registered in every onResume but released only here. A second resume
-		// without a destroy in between registers it again.
+	protected void onPause() {
+		// Released on every pause, as it is registered again on every resume.
 		this.unregisterReceiver(userReceiver);//取消注册广播 
-		super.onDestroy();
+		super.onPause();
 	}
 	@Override
 	protected void onResume() {

@@ -52,7 +52,7 @@ public class ClockListAdapter extends BaseAdapter
     }
 
     /**
-     * Builds the holder and listener only when a row is first inflated; recycled rows reuse both.
+     * Builds the holder only when a row is first inflated; recycled rows reuse it.
      */
     public View getView(final int position, View view, ViewGroup viewgroup)
     {
@@ -67,8 +67,6 @@ public class ClockListAdapter extends BaseAdapter
             holder.timeText = (TextView)view.findViewById(R.id.tv_show_time);
             holder.noonText = (TextView)view.findViewById(R.id.tv_show_noon);
             holder.checkBox = (CheckBox)view.findViewById(R.id.checkBox);
-            // The listener keeps the position this row was inflated for.
-            holder.checkBox.setOnCheckedChangeListener(new AlarmCheckListener(this, position, holder));
             holder.sunButton = (Button)view.findViewById(R.id.btn_ri);
             holder.monButton = (Button)view.findViewById(R.id.btn_yi);
             holder.tueButton = (Button)view.findViewById(R.id.btn_er);
@@ -81,6 +79,8 @@ public class ClockListAdapter extends BaseAdapter
         {
             holder = (ClockViewHolder)view.getTag();
         }
+        // A recycled row gets a listener for the position it now shows.
+        holder.checkBox.setOnCheckedChangeListener(new AlarmCheckListener(this, position, holder));
         ClockIcon clockicon = (ClockIcon)clocks.get(position);
         holder.timeText.setText(clockicon.getsTime());
         holder.noonText.setText(clockicon.getsNoon());

@@ -69,6 +69,7 @@ public class FwUpdateActivity extends Activity {
     boolean resumed = false;
 
     Handler uiHandler = new FwUpdateHandler(this);
+    Runnable nextBlockTask = new FwNextBlockTask(this);
     
     
     /**
@@ -83,19 +84,19 @@ public class FwUpdateActivity extends Activity {
     private void prepareUpdate(){
     	updater.sendHeader();
     }
-    /**
-     * Any exception is swallowed, so a null timer or timerTask stops the teardown partway through.
-     * In that case transferring may stay true.
-     */
     final void cancelUpdate() {
         // 关闭progressDialog并停止计时
     	try{
         if (progressDialog != null)
             progressDialog.dismiss();
+        if (timer != null) {
            timer.cancel();
            timer.purge();
+        }
+        if (timerTask != null) {
            timerTask.cancel();
            timerTask = null;
+        }
            updater.transferring = false;
     	}catch(Exception e){}
     }
@@ -189,6 +190,9 @@ public class FwUpdateActivity extends Activity {
         super.onPause();
         // Polling is stopped so that no block is sent while the screen is away.
         updater.pollHandler.removeCallbacks(updater.pollTask);
+        uiHandler.removeCallbacks(nextBlockTask);
+        // onResume shows a new dialog.
+        progressDialog.dismiss();
 
         unregisterReceiver(updateReceiver);
     }
@@ -209,8 +213,8 @@ public class FwUpdateActivity extends Activity {
         } else {
             uiHandler.sendEmptyMessage(msgStart);
         }
-        // The dialog is created on every resume. timeView is set afterwards because this call
-        // assigns it.
+        // The dialog is created on every resume and dismissed on pause. timeView is set afterwards
+        // because this call assigns it.
         showProgressDialog();
         timeView.setText(this.getString(R.string.firmware_msg));
 

@@ -92,17 +92,10 @@ class FwUpdateReceiver extends BroadcastReceiver {
                 // transfer stops.
                 activity.updater.progress.retries++;
                 if(activity.updater.transferring){
-                    try {
-                        // the first block waits longer than the following ones
-                        if (activity.updater.progress.retries == 1) {
-                            Thread.sleep(5000);
-                        } else {
-                            Thread.sleep(25);
-                        }
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    activity.refreshProgress();
+                    // the first block waits longer than the following ones; the wait is posted, so
+                    // the receiver's thread is not held
+                    activity.uiHandler.postDelayed(activity.nextBlockTask,
+                            activity.updater.progress.retries == 1 ? 5000 : 25);
                     // The text refreshes every timeStep blocks, not after each one; a timeStep of
                     // zero throws here.
                     if(activity.updater.progress.retries % activity.updater.timeStep == 0){
@@ -126,13 +119,9 @@ class FwUpdateReceiver extends BroadcastReceiver {
                         2000);
             } else if (paramInt == BluetoothAdapter.STATE_OFF) {
                 ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
-                try {
-                    wait(10000);
-                } catch (Exception e) {
-                }
-                // The adapter is switched back on after the wait, which cycles Bluetooth off and
+                // The adapter is switched back on ten seconds later, which cycles Bluetooth off and
                 // on.
-                BleCommander.bleService.bluetoothAdapter.enable();
+                activity.uiHandler.postDelayed(new AdapterSwitchTask(activity, true), 10000);
             }
 
         }

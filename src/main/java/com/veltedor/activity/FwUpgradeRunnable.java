@@ -1,9 +1,8 @@
 package com.veltedor.activity;
 
-import com.veltedor.lib.bluetooth.BleCommander;
-
 /**
- * Cancels the update, then turns Bluetooth off after the wait.
+ * Cancels the update, then turns Bluetooth off after a ten second wait that does not hold up the
+ * UI thread.
  */
 class FwUpgradeRunnable implements Runnable {
 
@@ -17,13 +16,6 @@ class FwUpgradeRunnable implements Runnable {
 	public void run() {
 		activity.updater.formatProgress();
 		activity.cancelUpdate();
-		try {
-			wait(1000*10);
-		} catch (Exception e) {
-		}
-		// The flag is set before the adapter is disabled, so the STATE_ON handler closes the
-		// activity.
-		activity.resumed=true;
-		BleCommander.bleService.bluetoothAdapter.disable();
+		activity.uiHandler.postDelayed(new AdapterSwitchTask(activity, false), 1000*10);
 	}
 }

@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            stopService(serviceIntent);
+            stopService(new Intent(this, ReceiveDeviceDataService.class));
             ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             activityManager.restartPackage(this.getPackageName());
             activityManager.killBackgroundProcesses(this.getPackageName());

@@ -84,6 +84,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 	
 
 	Handler handler = new OtaUpgradeHandler(this);
+	Runnable nextBlockTask = new OtaNextBlockTask(this);
 	
 	private final BroadcastReceiver receiver = new OtaBroadcastReceiver(this);
 	
@@ -139,10 +140,14 @@ public class OTAUpGradeActivity extends BaseActivity {
 				progressDialog.dismiss();
 			}
 			
-			timer.cancel();
-			timer.purge();
-			timerTask.cancel();
-			timerTask = null;
+			if (timer != null) {
+				timer.cancel();
+				timer.purge();
+			}
+			if (timerTask != null) {
+				timerTask.cancel();
+				timerTask = null;
+			}
 			
 			device.transferring = false;
 		} catch (Exception e) {}
@@ -226,6 +231,9 @@ public class OTAUpGradeActivity extends BaseActivity {
 		super.onPause();
 		// Stops polling so the upgrader does not post work against a paused screen.
 		device.pollHandler.removeCallbacks( device.pollTask );
+		handler.removeCallbacks( nextBlockTask );
+		// onResume shows a new dialog.
+		progressDialog.dismiss();
 		unregisterReceiver(receiver);
 	}
 

@@ -62,16 +62,10 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
                 }else{
                 	activity.device.progress.retries++;
                     if (activity.device.transferring) {
-                        try {
-                            if (activity.device.progress.retries == 1) {
-                                // Waits 5 seconds after the first packet only; this sleep runs on
-                                // the receiver's thread.
-                                Thread.sleep(5000);
-                            }
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        activity.updateProgress();
+                        // Waits 5 seconds after the first packet only; the wait is posted, so the
+                        // receiver's thread is not held.
+                        activity.handler.postDelayed(activity.nextBlockTask,
+                                activity.device.progress.retries == 1 ? 5000 : 0);
                         // The text is refreshed once every timeStep packets to limit UI
                         // updates.
                         if ((activity.device.progress.retries % activity.device.timeStep) == 0) {

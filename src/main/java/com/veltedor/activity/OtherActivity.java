@@ -186,21 +186,22 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 		// string never matches and no scan starts.
 		if ((lostModeText.getText().toString().equals("近距离")) && (iRssi > 70)) {
 			antiLostCount++;
-			// Three weak readings in a row trigger a scan, but only with anti-loss on; the count
-			// is reset only when it triggers or a reading passes.
-			if (UserInfor.bAntiLost && antiLostCount == 3) {
+			// Three weak readings in a row trigger a scan, but only with anti-loss on, also when
+			// it is turned on after more; the count is reset only when it triggers or a reading
+			// passes.
+			if (UserInfor.bAntiLost && antiLostCount >= 3) {
 				ReceiveDeviceDataService.startScan();
 				antiLostCount=0;
 			}
 		} else if ( (lostModeText.getText().toString().equals("中距离")) && (iRssi > 81)) {
 			antiLostCount++;
-			if (UserInfor.bAntiLost  && antiLostCount == 3) {
+			if (UserInfor.bAntiLost  && antiLostCount >= 3) {
 				ReceiveDeviceDataService.startScan();
 				antiLostCount=0;
 			}
 		} else if ((lostModeText.getText().toString().equals("远距离")) && (iRssi > 92)) {
 			antiLostCount++;
-			if (UserInfor.bAntiLost  && antiLostCount == 3) {
+			if (UserInfor.bAntiLost  && antiLostCount >= 3) {
 				ReceiveDeviceDataService.startScan();
 				antiLostCount=0;
 			}

@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -153,6 +154,7 @@ public class ScanActivity extends BaseActivity {
 	}
 	
 	BluetoothAdapter bluetoothAdapter;
+	AdapterOnReceiver adapterReceiver;
 	
 	
 	@SuppressLint("NewApi")
@@ -168,6 +170,10 @@ public class ScanActivity extends BaseActivity {
 		if (!bluetoothAdapter.isEnabled()) {
 			bluetoothAdapter.enable();
 			Toast.makeText(this, "正在为您开启蓝牙", Toast.LENGTH_SHORT).show();
+			// enable() only starts switching the adapter on; the scan starts once it is on.
+			adapterReceiver = new AdapterOnReceiver(this);
+			registerReceiver(adapterReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+			return;
 		}
 		// Replaces the list object, so anything holding the old list no longer sees new devices.
 		devices = new ArrayList();
@@ -191,6 +197,13 @@ public class ScanActivity extends BaseActivity {
 		ReceiveDeviceDataService.enabled = true;
 		if (bluetoothAdapter != null) {
 			bluetoothAdapter.stopLeScan(scanCallback);
+		}
+		if (adapterReceiver != null) {
+			unregisterReceiver(adapterReceiver);
+		}
+		scanHandler.removeCallbacks(stopScanTask);
+		if (scanDialog.isShowing()) {
+			scanDialog.dismiss();
 		}
 	}
 }

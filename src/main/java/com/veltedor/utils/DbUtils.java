@@ -51,6 +51,7 @@ public class DbUtils {
 					cursor.getString(4), cursor.getString(5)));
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		db.close();
 
@@ -84,6 +85,7 @@ public class DbUtils {
 			db.insert(clockTab, null, localContentValues);
 			db.close();
 		}
+		cursor.close();
 		return flag;
 	}
 

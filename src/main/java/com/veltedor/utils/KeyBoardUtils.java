@@ -38,6 +38,8 @@ public class KeyBoardUtils {
 	private void acquireWakeLock() {  
 		PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);  
 		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK |PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);  
+		// Released both before the next lock and after the action, so a second release does no harm.
+		wakeLock.setReferenceCounted(false);
 		wakeLock.acquire();  
 	}
 	
@@ -63,7 +65,7 @@ public class KeyBoardUtils {
 		if(BaseUtils.getSharedPreferencesBolean("takephoto",context))
 		{
 			// The previous lock is released before a new one is acquired, so at most one is held;
-			// the last one is never released.
+			// the last one is released once the action is done.
 			if(wakeLock!=null)
 			{
 				wakeLock.release();
@@ -99,19 +101,22 @@ public class KeyBoardUtils {
 	}
 	synchronized void TakePicture()
 	{
-		new Timer().schedule(new TimerTask(){
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask(){
 		public void run(){
 			
 				
+			// The action is done: the screen may sleep again and the timer's thread ends.
+			wakeLock.release();
+			timer.cancel();
 		}
 		}, 500);
 	}	
 	int UtilRandom(int beginNum, int endNum)
 	{
 		Random random = new Random(); //实例Random类 
-		int rand = Math.abs(random.nextInt());
+		int rand = random.nextInt() & Integer.MAX_VALUE;
 		// Returns a value in [beginNum, endNum]; for example 1..6 uses rand % 6 + 1.
-		// Math.abs(Integer.MIN_VALUE) is still negative.
 		rand = (rand % (endNum + 1 - beginNum)) + beginNum;
 		return rand;
 	}

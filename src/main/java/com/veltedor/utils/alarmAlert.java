@@ -3,6 +3,7 @@ package com.veltedor.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -54,9 +55,10 @@ public class alarmAlert {
                     }
                 })
                 .create();
-        // The system-alert window type lets the dialog appear from a non-activity context, which
-        // requires the overlay permission.
-        alarmAlert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // An overlay window type lets the dialog appear from a non-activity context, which requires
+        // the overlay permission; from Android 8.0 on apps may add only the application overlay.
+        alarmAlert.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alarmAlert.setCustomTitle(title);
         alarmAlert.setView(msg);
         // Touches outside do not close it, so one of the buttons must be pressed.
@@ -79,7 +81,8 @@ public class alarmAlert {
                 .create();
         // Same window type and same rule as showComeAlarm; this dialog has only the positive
         // button.
-        alarmAlert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alarmAlert.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
         alarmAlert.setCanceledOnTouchOutside(false);
         alarmAlert.show();

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.TextView;
 
 import com.truly.itrd.eTimerG.R;
@@ -15,6 +19,7 @@ import com.veltedor.stubs.AndroidHost;
 import com.veltedor.stubs.Band;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,20 @@ public class AuntJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** Draws the calendar and gives the column, Monday 0, where the month's day 1 is written. */
+    private static int columnOfTheFirst(final View calendar) {
+        final float[] x = {-1};
+        calendar.draw(new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float left, float y, Paint paint) {
+                if (x[0] < 0 && text.equals("1")) {
+                    x[0] = left;
+                }
+            }
+        });
+        return (int) (x[0] / (calendar.getWidth() / 7f));
+    }
+
     @Test
     public void bandPatternRestoredSettingsStoredSentAsE7AndShortCycleRefused() throws Exception {
         Band band = new Band();
@@ -49,6 +68,9 @@ public class AuntJobsTest {
         assertEquals(aunt.get().getString(R.string.prompt_one), text(aunt.get(), R.id.black_title));
         assertEquals(aunt.get().getResources().getDisplayMetrics().widthPixels,
                 aunt.get().findViewById(R.id.calendar).getRight());
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        assertEquals((first.get(Calendar.DAY_OF_WEEK) + 5) % 7, columnOfTheFirst(aunt.get().findViewById(R.id.calendar)));
         aunt.get().findViewById(R.id.aunt03).performClick();
         aunt.get().findViewById(R.id.black_title).performClick();
         AndroidHost.returnTo(main, aunt);

@@ -11,6 +11,7 @@ import com.veltedor.stubs.AndroidHost;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class AuntRulesTest {
     }
 
     @Test
-    public void countdownAndOvulationDayFollowTheCycle() {
+    public void countdownAndOvulationDayFollowTheCycle() throws Exception {
         UserInfor.sAuntDateData = dayFromToday(-10, "yyyyMMdd");
         UserInfor.sDateOfDayAunt = "28";
         UserInfor.sDateOfDay = "5";
@@ -56,6 +57,14 @@ public class AuntRulesTest {
         assertEquals(18, UserInfor.idays);
         assertEquals(dayFromToday(18, "yyyy-MM-dd") + " 07:30:01", screen.remindDateTime);
         assertEquals(4, storedOvulationDay());
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(14, screen.daysBetween("20240301", "20240315"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -77,6 +77,13 @@ public class ClockJobsTest {
         newAlarm(clock, 21, 0, R.id.btn_liu);
         assertEquals(2, list.getCount());
         assertEquals("[2, 7, 30, 10, 21, 0, 64, 0, 0, 0]", alarm(band.lastPacket(0xAB)));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ActivityController<? extends Activity> detail = AndroidHost.startNext(clock);
+        detail.get().findViewById(R.id.btn_ri).performClick();
+        detail.get().findViewById(R.id.black_right).performClick();
+        AndroidHost.returnTo(clock, detail);
+        JobSteps.idle(1);
+        assertEquals("[2, 7, 30, 10, 21, 0, 65, 0, 0, 0]", alarm(band.lastPacket(0xAB)));
         list.getChildAt(0).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -90,7 +97,7 @@ public class ClockJobsTest {
         assertEquals("21:00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_show_time)).getText().toString());
         list.getChildAt(0).findViewById(R.id.checkBox).performClick();
         JobSteps.idle(1);
-        assertEquals(64, band.lastPacket(0xAB)[8]);
+        assertEquals(65, band.lastPacket(0xAB)[8]);
 
         JobSteps.idle(20);
         main = JobSteps.launchConnected(band);
@@ -98,6 +105,6 @@ public class ClockJobsTest {
         list = (ListView) clock.get().findViewById(R.id.listClock);
         list.getChildAt(0).findViewById(R.id.checkBox).performClick();
         JobSteps.idle(1);
-        assertEquals(64, band.lastPacket(0xAB)[8]);
+        assertEquals(65, band.lastPacket(0xAB)[8]);
     }
 }

@@ -1,12 +1,16 @@
 package com.veltedor.activity;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,10 +40,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareJobsTest {
@@ -50,6 +56,7 @@ public class FirmwareJobsTest {
     private final Band band = new Band();
     private ActivityController<? extends Activity> main;
     private byte[] image;
+    private long longestTask;
 
     @Before
     public void start() throws Exception {
@@ -94,7 +101,7 @@ public class FirmwareJobsTest {
         boolean done();
     }
 
-    private static void waitFor(Check check) throws Exception {
+    private void waitFor(Check check) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 60000;
         while (!check.done() && System.currentTimeMillis() < end) {
@@ -102,10 +109,17 @@ public class FirmwareJobsTest {
                 Thread.sleep(5);
                 ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             } else {
+                long start = System.currentTimeMillis();
                 looper.runOneTask();
+                longestTask = Math.max(longestTask, System.currentTimeMillis() - start);
             }
         }
         assertTrue(check.done());
+    }
+
+    private static void stateChanged(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, state));
     }
 
     private void assertTransferStarted() throws Exception {
@@ -132,9 +146,31 @@ public class FirmwareJobsTest {
                 return shadowOf(about.get()).peekNextStartedActivity() != null;
             }
         });
-        assertTrue(AndroidHost.startNext(about).get() instanceof FwUpdateActivity);
+        ActivityController<? extends Activity> fw = AndroidHost.startNext(about);
+        final FwUpdateActivity screen = (FwUpdateActivity) fw.get();
         assertNotNull(band.lastPacket(0xC1));
         assertTransferStarted();
+        fw.pause().resume();
+        Dialog shown = screen.progressDialog;
+        fw.pause().resume();
+        assertFalse(shown.isShowing());
+        assertTrue(screen.progressDialog.isShowing());
+
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        screen.runOnUiThread(new FwUpgradeRunnable(screen));
+        JobSteps.idle(9);
+        assertTrue(adapter.isEnabled());
+        JobSteps.idle(1);
+        assertFalse(adapter.isEnabled());
+        stateChanged(BluetoothAdapter.STATE_OFF);
+        JobSteps.idle(9);
+        assertFalse(adapter.isEnabled());
+        JobSteps.idle(1);
+        assertTrue(adapter.isEnabled());
+        stateChanged(BluetoothAdapter.STATE_ON);
+        JobSteps.idle(1);
+        assertEquals(screen.getString(R.string.ota_ss), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -146,7 +182,17 @@ public class FirmwareJobsTest {
             }
         });
         main.get().startActivity(new Intent(main.get(), OTAUpGradeActivity.class));
-        AndroidHost.startNext(main);
+        final OTAUpGradeActivity ota = (OTAUpGradeActivity) AndroidHost.startNext(main).get();
         assertTransferStarted();
+        final int version = (image[5] & 0xff) << 8 | image[4] & 0xff;
+        waitFor(new Check() {
+            public boolean done() {
+                return ota.isFinishing() && band.version == version;
+            }
+        });
+        assertFalse(band.isOad());
+        assertTrue("longest task " + longestTask + " ms", longestTask < 5000);
+        JobSteps.idle(6);
+        assertFalse(ota.device.pollHandler.hasCallbacks(ota.device.pollTask));
     }
 }

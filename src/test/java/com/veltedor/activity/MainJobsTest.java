@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -19,17 +20,22 @@ import android.widget.TextView;
 
 import com.truly.itrd.eTimerG.R;
 import com.veltedor.btlinker.UserInfor;
+import com.veltedor.lib.bluetooth.BleUuids;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.stubs.AndroidHost;
 import com.veltedor.stubs.Band;
+import com.veltedor.stubs.TurningOnAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
@@ -78,16 +84,21 @@ public class MainJobsTest {
     }
 
     @Test
+    @Config(shadows = TurningOnAdapter.class)
     public void bindFromScanScreenSendsTimeAndShowsConnectedLayout() throws Exception {
         Band band = new Band();
         band.setRssi(-80);
         band.setPowered(true);
         ActivityController<? extends Activity> main = AndroidHost.launch();
+        BluetoothAdapter.getDefaultAdapter().disable();
         ((SeekBar) main.get().findViewById(R.id.seekBar)).setProgress(100);
         ActivityController<? extends Activity> scan = AndroidHost.startNext(main);
         assertTrue(scan.get() instanceof ScanActivity);
         idle(1000);
         ListView list = (ListView) scan.get().findViewById(R.id.list);
+        assertEquals(0, list.getCount());
+        TurningOnAdapter.turnedOn();
+        idle(1000);
         assertEquals(1, list.getCount());
         View row = list.getChildAt(0);
         assertEquals("eti band\n02:00:5E:10:00:01", ((TextView) row.findViewById(R.id.device)).getText().toString());
@@ -96,6 +107,8 @@ public class MainJobsTest {
         list.performItemClick(row, 0, 0);
         idle(1000);
         assertTrue(band.isConnected());
+        assertTrue(band.subscribed.containsAll(Arrays.asList(UUID.fromString(BleUuids.WRITE_CHAR_UUID),
+                UUID.fromString(BleUuids.NOTIFY_CHAR_UUID))));
         assertNull(band.lastPacket(0xA7));
         idle(5000);
         assertNotNull(band.lastPacket(0xA7));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +75,15 @@ public class OtherJobsTest {
         JobSteps.idle(4);
         assertNull(band.lastPacket(0xEA));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertNotNull(band.lastPacket(0xEA));
+        byte[] ring = band.lastPacket(0xEA);
+        assertNotNull(ring);
+
+        other.get().findViewById(R.id.cb_antiLost).performClick();
+        JobSteps.idle(8);
+        assertSame(ring, band.lastPacket(0xEA));
+        other.get().findViewById(R.id.cb_antiLost).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNotSame(ring, band.lastPacket(0xEA));
     }
 
     @Test

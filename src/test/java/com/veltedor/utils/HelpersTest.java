@@ -108,5 +108,10 @@ public class HelpersTest {
         band.pressKey();
         idle();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Thread.sleep(1000);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        band.pressKey();
+        idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -36,6 +36,8 @@ public class BluetoothLeService extends Service {
     private String deviceAddress;
     private boolean isConnected = false;
     ArrayList characteristicLists = new ArrayList();
+    // Descriptor writes wait here: the link takes one at a time, the next after onDescriptorWrite.
+    ArrayList<BluetoothGattDescriptor> pendingDescriptors = new ArrayList<BluetoothGattDescriptor>();
     public BluetoothGattCharacteristic readCharacteristic;
     public BluetoothGattCharacteristic activeCharacteristic;
     public int gattMode = 0;
@@ -169,12 +171,28 @@ public class BluetoothLeService extends Service {
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID
                     .fromString(BleUuids.DESCRIPTOR_UUID));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            bluetoothGatt.writeDescriptor(descriptor);
+            writeDescriptor(descriptor);
         } else {
             BluetoothGattDescriptor descriptor = characteristic
                     .getDescriptor(clientConfigUuid);
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            writeDescriptor(descriptor);
+        }
+    }
+
+    void writeDescriptor(BluetoothGattDescriptor descriptor) {
+        pendingDescriptors.add(descriptor);
+        if (pendingDescriptors.size() == 1) {
             bluetoothGatt.writeDescriptor(descriptor);
+        }
+    }
+
+    static void onDescriptorWritten(BluetoothLeService service) {
+        if (!service.pendingDescriptors.isEmpty()) {
+            service.pendingDescriptors.remove(0);
+            if (!service.pendingDescriptors.isEmpty()) {
+                service.bluetoothGatt.writeDescriptor(service.pendingDescriptors.get(0));
+            }
         }
     }
 
@@ -257,6 +275,7 @@ public class BluetoothLeService extends Service {
     }
 
     public void close() {
+        pendingDescriptors.clear();
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
             bluetoothGatt = null;

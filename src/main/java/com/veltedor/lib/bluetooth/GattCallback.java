@@ -3,6 +3,7 @@ package com.veltedor.lib.bluetooth;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothProfile;
 import android.util.Log;
 
@@ -35,6 +36,12 @@ final class GattCallback extends BluetoothGattCallback {
 					"com.xinruizhi.btlinker.ACTION_DATA_AVAILABLE",
 					characteristic);
 		}
+	}
+
+	@Override
+	public final void onDescriptorWrite(BluetoothGatt gatt,
+			BluetoothGattDescriptor descriptor, int status) {
+		BluetoothLeService.onDescriptorWritten(service);
 	}
 
 	@Override

@@ -91,6 +91,8 @@ public class FirmwareDownloader {
 			while (true) {
 				int read = inputStream.read(buffer);
 				if (read == -1) {
+					outputStream.close();
+					inputStream.close();
 					try {
 						data = DesDecryptor.decryptFile(file);
 					} catch (Exception e) {
@@ -192,11 +194,15 @@ public class FirmwareDownloader {
      				}
      				os.write(b, 0, j);
      			};
+     			os.close();
+     			is.close();
             }
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 
        return true;

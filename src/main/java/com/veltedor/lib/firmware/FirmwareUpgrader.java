@@ -130,6 +130,7 @@ public class FirmwareUpgrader {
 			Log.i("xju", "mProgInfo.iBlocks==="+this.progress.sentBlocks+"----"+this.progress.totalChunks);
 			success = com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(dataCharacteristic);
 
+			this.pollHandler.removeCallbacks(this.pollTask);
 			this.pollHandler.postDelayed(this.pollTask, 5000L);
 
 			// 块号到 9855 时结束传输

@@ -11,7 +11,10 @@ final class ProgressPoller implements Runnable {
 
 	@Override
 	public final void run() {
-		com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(this.owner.dataCharacteristic);
-		this.owner.pollHandler.postDelayed(this.owner.pollTask, 5000L);
+		// Resends the block while the transfer runs; once it has ended the poller stops.
+		if (this.owner.transferring) {
+			com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(this.owner.dataCharacteristic);
+			this.owner.pollHandler.postDelayed(this.owner.pollTask, 5000L);
+		}
 	}
 }

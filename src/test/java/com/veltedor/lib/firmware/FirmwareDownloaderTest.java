@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.os.Environment;
+
 import com.veltedor.lib.config.ServerConfig;
 import com.veltedor.stubs.AndroidHost;
 import com.veltedor.stubs.UpdateServer;
@@ -68,9 +70,12 @@ public class FirmwareDownloaderTest {
     }
 
     @Test
-    public void missingFilesFailTheDownloads() throws Exception {
+    public void missingFilesAndFailedWritesFailTheDownloads() throws Exception {
         assertNull(FirmwareDownloader.downloadFirmware("missing.bin"));
         assertFalse(FirmwareDownloader.downloadApk("missing.apk"));
+        put("apkUpgrade/app.apk", "PK app");
+        new File(Environment.getExternalStorageDirectory(), "btlinker_w/app.apk").mkdirs();
+        assertFalse(FirmwareDownloader.downloadApk("app.apk"));
     }
 
     @Test
