@@ -195,15 +195,12 @@ public class ScanActivity extends BaseActivity {
 		super.onDestroy();
 		// Re-enables the data service that was paused while scanning.
 		ReceiveDeviceDataService.enabled = true;
+		// The stop task also closes the scan dialog and drops its own pending run.
 		if (bluetoothAdapter != null) {
-			bluetoothAdapter.stopLeScan(scanCallback);
+			stopScanTask.run();
 		}
 		if (adapterReceiver != null) {
 			unregisterReceiver(adapterReceiver);
-		}
-		scanHandler.removeCallbacks(stopScanTask);
-		if (scanDialog.isShowing()) {
-			scanDialog.dismiss();
 		}
 	}
 }
