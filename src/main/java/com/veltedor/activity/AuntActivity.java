@@ -78,7 +78,7 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 		// This registers the screen for device packets so onDataReceived gets the replies to the
 		// commands sent here.
 		ReceiveDeviceDataService.setDataListener(this);
-		BleCommander.sendMusicControl();
+		BleCommander.sendPeriodQuery();
 		auntLayout = (LinearLayout) findViewById(R.id.auntlayout);
 		unitSwitch = (CheckBox) findViewById(R.id.checkb);		
 		aunt01Layout = (LinearLayout) findViewById(R.id.aunt01);

@@ -47,8 +47,8 @@ public class CloseDialogActivity extends Activity implements View.OnClickListene
 		switch(v.getId()){
 		case R.id.button_ok:            
 			Log.d("yyx", "1,powerOff------>");
-			ReceiveDeviceDataService.stopScan();
-			// Scanning stops before the flag is set and the dialog closes.
+			ReceiveDeviceDataService.powerOffDevice();
+			// The band powers off before the flag is set and the dialog closes.
 			powerOffConfirmed=true;
 			finish();
 			break;

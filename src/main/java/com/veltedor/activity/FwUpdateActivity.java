@@ -146,7 +146,7 @@ public class FwUpdateActivity extends Activity {
         // Both are set before the updater is built, so the data service stands aside during the
         // upgrade.
         ReceiveDeviceDataService.enabled = false;
-        ReceiveDeviceDataService.connectionState = 1;
+        ReceiveDeviceDataService.upgradeState = 1;
         updater = new FirmwareUpgrader(this);
         // The updater writes on the characteristics the BLE service already found. If they are
         // null, it has nothing to send on.

@@ -42,7 +42,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
                     activity.updater.targetInfo.version = ByteUtils.toShort(data[1], data[0]);
                     // The lowest bit of the version picks the image type: odd is 'B', even is 'A'.
                     activity.updater.targetInfo.type = (activity.updater.targetInfo.version & 0x1) == 0x1 ? 'B' : 'A';
-                    activity.updater.targetInfo.blockCount = ByteUtils.toShort(data[3], data[2]);
+                    activity.updater.targetInfo.length = ByteUtils.toShort(data[3], data[2]);
 
                     String message = activity.updater.formatHeader(activity.updater.targetInfo)
                             + "-----目前手环固件";
@@ -58,15 +58,15 @@ class FwUpdateReceiver extends BroadcastReceiver {
         } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
             ReceiveDeviceDataService.autoReconnect = false;
             // Any pending reconnect is cancelled first so only one delayed task stays queued.
-            ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
+            ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.reconnectTask);
             Log.i("xju", "升级断开重连线程888888888888888888888888");
             // Resets the retry budget before scheduling a fresh reconnect two seconds later.
             ReceiveDeviceDataService.instance.retries = 9;
-            ReceiveDeviceDataService.instance.delayHandler.postDelayed(ReceiveDeviceDataService.instance.delayedTask,
+            ReceiveDeviceDataService.instance.delayHandler.postDelayed(ReceiveDeviceDataService.instance.reconnectTask,
                     2000);
         } else if ("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS".equals(action)) {
             ReceiveDeviceDataService.autoReconnect = true;
-            ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
+            ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.reconnectTask);
             // The short sleep runs on the receiver's thread before the target image info is
             // requested.
             if (ReceiveDeviceDataService.isOad) {
@@ -115,10 +115,10 @@ class FwUpdateReceiver extends BroadcastReceiver {
                 }
                 // Reconnect is scheduled whether or not the activity was closed above.
                 ReceiveDeviceDataService.instance.retries = 9;
-                ReceiveDeviceDataService.instance.delayHandler.postDelayed(ReceiveDeviceDataService.instance.delayedTask,
+                ReceiveDeviceDataService.instance.delayHandler.postDelayed(ReceiveDeviceDataService.instance.reconnectTask,
                         2000);
             } else if (paramInt == BluetoothAdapter.STATE_OFF) {
-                ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
+                ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.reconnectTask);
                 // The adapter is switched back on ten seconds later, which cycles Bluetooth off and
                 // on.
                 activity.uiHandler.postDelayed(new AdapterSwitchTask(activity, true), 10000);

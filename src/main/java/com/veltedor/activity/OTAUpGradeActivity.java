@@ -50,7 +50,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 		// The regular data service is switched off so it does not consume packets meant for the
 		// upgrader while this screen is active.
 		ReceiveDeviceDataService.enabled = false;
-		ReceiveDeviceDataService.connectionState = 1;
+		ReceiveDeviceDataService.upgradeState = 1;
 		device = new FirmwareUpgrader(this);
 		// The upgrader reuses the characteristics already discovered by the BLE service, so they
 		// must be set before any header or block is sent.

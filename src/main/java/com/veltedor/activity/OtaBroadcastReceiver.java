@@ -43,7 +43,7 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
                 // The low bit of the version selects the image slot: odd means 'B', even means
                 // 'A'.
                 activity.device.targetInfo.type = (activity.device.targetInfo.version & 1) == 1 ? 'B': 'A';
-                activity.device.targetInfo.blockCount = ByteUtils.toShort(
+                activity.device.targetInfo.length = ByteUtils.toShort(
                         rawData[3], rawData[2]);
                 activity.device.formatHeader(activity.device.targetInfo);
                 // 请求传输文件
@@ -86,12 +86,12 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
             // scheduled for 15 seconds later.
             ReceiveDeviceDataService.instance.retries = 9;
             ReceiveDeviceDataService.instance.delayHandler.postDelayed(
-            		ReceiveDeviceDataService.instance.delayedTask, 15000);
+            		ReceiveDeviceDataService.instance.reconnectTask, 15000);
         } else if ("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS"
                 .equals(action)) {
             // A successful service scan cancels that pending reconnect task.
             ReceiveDeviceDataService.instance.delayHandler
-                    .removeCallbacks(ReceiveDeviceDataService.instance.delayedTask);
+                    .removeCallbacks(ReceiveDeviceDataService.instance.reconnectTask);
             if(ReceiveDeviceDataService.isOad){
                 try {
                     // Waits 1 second before reading the target image info during an upgrade.

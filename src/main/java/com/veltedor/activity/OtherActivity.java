@@ -56,7 +56,7 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 	@Override
 	void initView() {
 		setContentView(R.layout.other);
-		ReceiveDeviceDataService.resetConnection();
+		ReceiveDeviceDataService.requestVersion();
 		loadingDialog = new LoadingDialog(this, R.style.MyLoadingDialogStyle, R.string.etimeg_remind08);
 		loadingDialog.show();
 		// Message 2 fires after 8 s unless a settings reply removes it first, acting as the
@@ -183,26 +183,26 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 		// 70, 81 or 92.
 		int iRssi = Math.abs(rssi);
 		// Compares the label with fixed Chinese text, so a label built from a different unit
-		// string never matches and no scan starts.
+		// string never matches and the band never rings.
 		if ((lostModeText.getText().toString().equals("近距离")) && (iRssi > 70)) {
 			antiLostCount++;
-			// Three weak readings in a row trigger a scan, but only with anti-loss on, also when
+			// Three weak readings in a row make the band ring, but only with anti-loss on, also when
 			// it is turned on after more; the count is reset only when it triggers or a reading
 			// passes.
 			if (UserInfor.bAntiLost && antiLostCount >= 3) {
-				ReceiveDeviceDataService.startScan();
+				ReceiveDeviceDataService.findDevice();
 				antiLostCount=0;
 			}
 		} else if ( (lostModeText.getText().toString().equals("中距离")) && (iRssi > 81)) {
 			antiLostCount++;
 			if (UserInfor.bAntiLost  && antiLostCount >= 3) {
-				ReceiveDeviceDataService.startScan();
+				ReceiveDeviceDataService.findDevice();
 				antiLostCount=0;
 			}
 		} else if ((lostModeText.getText().toString().equals("远距离")) && (iRssi > 92)) {
 			antiLostCount++;
 			if (UserInfor.bAntiLost  && antiLostCount >= 3) {
-				ReceiveDeviceDataService.startScan();
+				ReceiveDeviceDataService.findDevice();
 				antiLostCount=0;
 			}
 		} else {

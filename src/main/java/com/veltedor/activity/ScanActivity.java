@@ -116,9 +116,9 @@ public class ScanActivity extends BaseActivity {
 	public void onBindResult(boolean success) {
 		if (success) {
 			if (ReceiveDeviceDataService.isOad) {
-				// In OAD mode an already connected link is dropped and handled via message 2;
-				// otherwise the firmware update screen opens.
-				if (ReceiveDeviceDataService.connectionState == 2) {
+				// In OAD mode the link is dropped and handled via message 2 once an upgrade has sent
+				// its last block; otherwise the firmware update screen opens.
+				if (ReceiveDeviceDataService.upgradeState == 2) {
 					ReceiveDeviceDataService.enabled = false;
 					BleCommander.disconnect();
 					UserInfor.sMacAddress = "20:CE:39:87:72:31";

@@ -37,8 +37,8 @@ class ScanHandler extends Handler {
                 break;
             case 3:
                 Log.d("yyx", "连接成功！");
-                // After a successful connection, service scanning starts.
-                ReceiveDeviceDataService.startScan();
+                // After a successful connection, the band rings.
+                ReceiveDeviceDataService.findDevice();
                 break;
         }
     }

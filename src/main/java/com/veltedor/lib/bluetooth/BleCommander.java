@@ -131,16 +131,16 @@ public class BleCommander {
 		sendPacket(packet);
 	}
 
-	public static void sendSettings(int value1, int value2, int value3) {
+	public static void sendSettings(int notify, int callPhone, int vibrationMode) {
 		byte[] packet = new byte[20];
 		packet[0] = -128;
 		packet[1] = 17;
 		packet[2] = -31;
 		packet[3] = 1;
 		packet[4] = 1;
-		packet[5] = (byte) value1;
-		packet[6] = (byte) value2;
-		packet[7] = (byte) value3;
+		packet[5] = (byte) notify;
+		packet[6] = (byte) callPhone;
+		packet[7] = (byte) vibrationMode;
 		sendPacket(packet);
 
 	}
@@ -182,10 +182,9 @@ public class BleCommander {
 	 * string throws StringIndexOutOfBoundsException and a non-digit field throws
 	 * NumberFormatException.
 	 */
-	public static void sendDateTime(String dateTime, int value1,
-			int value2) {
-		Log.i("xju", new StringBuilder(String.valueOf(dateTime)).append(
-				"time").toString());
+	public static void sendDateTime(String dateTime, int state,
+			int vibrationMode) {
+		Log.i("xju", dateTime + "time");
 		int year = Integer.parseInt(dateTime.substring(0, 4));
 		int month = Integer.parseInt(dateTime.substring(5, 7));
 		int day = Integer.parseInt(dateTime.substring(8, 10));
@@ -203,8 +202,8 @@ public class BleCommander {
 		packet[8] = (byte) day;
 		packet[9] = (byte) hour;
 		packet[10] = (byte) minute;
-		packet[11] = (byte) value1;
-		packet[12] = (byte) value2;
+		packet[11] = (byte) state;
+		packet[12] = (byte) vibrationMode;
 		sendPacket(packet);
 
 	}
@@ -295,19 +294,19 @@ public class BleCommander {
 	public static void sendVersionRequest(int reserved) {
 		Log.e("Lam", "BLECommandVersion");
 		// 174 does not fit in a signed byte, so the cast stores -82.
-		sendCommand((byte) (174 & 0xFF), reserved);
+		sendCommand((byte) 174, reserved);
 	}
 
-	public static void sendConfig(int value1, int value2, int value3) {
+	public static void sendConfig(int lowBattery, int disconnect, int antiLost) {
 		byte[] packet = new byte[20];
 		packet[0] = -128;
 		packet[1] = 17;
 		packet[2] = -28;
 		packet[3] = 1;
 		packet[4] = 1;
-		packet[5] = (byte) value1;
-		packet[6] = (byte) value2;
-		packet[7] = (byte) value3;
+		packet[5] = (byte) lowBattery;
+		packet[6] = (byte) disconnect;
+		packet[7] = (byte) antiLost;
 		sendPacket(packet);
 	}
 
@@ -387,7 +386,7 @@ public class BleCommander {
 		bleService.sendData(packet);
 	}
 
-	public static void sendMusicControl() {
+	public static void sendPeriodQuery() {
 		byte[] packet = new byte[20];
 		packet[0] = -128;
 		packet[1] = 17;

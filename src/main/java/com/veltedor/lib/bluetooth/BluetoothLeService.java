@@ -24,9 +24,9 @@ import java.util.UUID;
 @SuppressLint("NewApi")
 public class BluetoothLeService extends Service {
     private final static String TAG = "BleService";
-    public static final java.util.UUID clientConfigUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    public static final java.util.UUID primaryServiceUuid = UUID.fromString(BleUuids.PRIMARY_SERVICE_UUID);
-    public static final java.util.UUID notifyCharUuid = UUID.fromString(BleUuids.NOTIFY_CHAR_UUID);
+    public static final UUID clientConfigUuid = UUID.fromString(BleUuids.DESCRIPTOR_UUID);
+    public static final UUID primaryServiceUuid = UUID.fromString(BleUuids.PRIMARY_SERVICE_UUID);
+    public static final UUID notifyCharUuid = UUID.fromString(BleUuids.NOTIFY_CHAR_UUID);
     public static final UUID writeCharUuid = UUID.fromString(BleUuids.WRITE_CHAR_UUID);
     public static final UUID readCharUuid = UUID.fromString(BleUuids.READ_CHAR_UUID);
     public static final UUID indicateCharUuid = UUID.fromString(BleUuids.INDICATE_CHAR_UUID);
@@ -77,7 +77,6 @@ public class BluetoothLeService extends Service {
                 intent.putExtra("com.example.bluetooth.le.EXTRA_UUID", characteristic.getUuid().toString());
             }
         } else {
-            characteristic.getProperties();
             byte[] data = characteristic.getValue();
             if (data != null && data.length > 0) {
                 StringBuilder stringBuilder = new StringBuilder(data.length);

@@ -12,9 +12,9 @@ final class EnableScanTask implements Runnable {
 		ReceiveDeviceDataService.enabled = true;
 		// Removing the callback first keeps only one delayed task pending.
 		ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(
-				ReceiveDeviceDataService.instance.delayedTask);
+				ReceiveDeviceDataService.instance.reconnectTask);
 		ReceiveDeviceDataService.instance.delayHandler.postDelayed(
-				ReceiveDeviceDataService.instance.delayedTask,
+				ReceiveDeviceDataService.instance.reconnectTask,
 				15 * 1000L);
 	}
 }

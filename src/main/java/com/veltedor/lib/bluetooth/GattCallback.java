@@ -14,8 +14,8 @@ final class GattCallback extends BluetoothGattCallback {
 	
 	private BluetoothLeService service;
 
-	GattCallback(BluetoothLeService _service) {
-		service = _service;
+	GattCallback(BluetoothLeService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ public class LocalBinder extends Binder {
 
 	private BluetoothLeService service;
 
-    public LocalBinder(BluetoothLeService _service) {
-        this.service = _service;
+    public LocalBinder(BluetoothLeService service) {
+        this.service = service;
     }
 
 	final BluetoothLeService getService() {

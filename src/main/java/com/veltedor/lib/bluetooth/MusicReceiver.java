@@ -12,8 +12,8 @@ final class MusicReceiver extends BroadcastReceiver {
 
 	private ReceiveDeviceDataService service;
 
-	MusicReceiver(ReceiveDeviceDataService _service) {
-		service = _service;
+	MusicReceiver(ReceiveDeviceDataService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -35,47 +35,37 @@ public class PacketParser {
 			String dayHex = fields[8];
 			String hourHex = fields[9];
 			String minHex = fields[10];
-			result.put("year",
-					new StringBuilder(String.valueOf(Integer.parseInt(yearHex, 16)))
-							.toString());
-			result.put("month",
-					new StringBuilder(String.valueOf(Integer.parseInt(monthHex, 16)))
-							.toString());
-			result.put("day",
-					new StringBuilder(String.valueOf(Integer.parseInt(dayHex, 16)))
-							.toString());
-			result.put("hour",
-					new StringBuilder(String.valueOf(Integer.parseInt(hourHex, 16)))
-							.toString());
-			result.put("min",
-					new StringBuilder(String.valueOf(Integer.parseInt(minHex, 16)))
-							.toString());
+			result.put("year", String.valueOf(Integer.parseInt(yearHex, 16)));
+			result.put("month", String.valueOf(Integer.parseInt(monthHex, 16)));
+			result.put("day", String.valueOf(Integer.parseInt(dayHex, 16)));
+			result.put("hour", String.valueOf(Integer.parseInt(hourHex, 16)));
+			result.put("min", String.valueOf(Integer.parseInt(minHex, 16)));
 		} else if (head.equals("8111BE")) {
 			// Version is built from bytes 5, 7 and 9, e.g. 01, 02, 0A gives "1.2.10"; bytes 6 and
 			// 8 are skipped.
-			String fwVersion = new StringBuilder(String.valueOf(Integer.parseInt(fields[5], 16))).append(".").toString() + Integer.parseInt(fields[7], 16) + "." + Integer.parseInt(fields[9], 16);
+			String fwVersion = Integer.parseInt(fields[5], 16) + "." + Integer.parseInt(fields[7], 16) + "." + Integer.parseInt(fields[9], 16);
 			// Sensor version keeps its raw hex text, unparsed.
 			String sensorVersion = fields[10] + fields[11] + fields[12] + fields[13];
-			String batLevel = new StringBuilder(String.valueOf(Integer.parseInt(fields[14], 16))).toString();
+			String batLevel = String.valueOf(Integer.parseInt(fields[14], 16));
 			// Minutes are not zero-padded, e.g. 0E, 05 gives "14:5".
-			String time = new StringBuilder(String.valueOf(Integer.parseInt(fields[15], 16))).toString() + ":" + Integer.parseInt(fields[16], 16);
+			String time = Integer.parseInt(fields[15], 16) + ":" + Integer.parseInt(fields[16], 16);
 			result.put("fwversion", fwVersion);
 			result.put("sensorversion", sensorVersion);
 			result.put("batlevel", batLevel);
 			result.put("time", time);
 		} else if (head.equals("8111F2")) {
-			String notify = new StringBuilder(String.valueOf(Integer.parseInt(fields[5], 16))).toString();
-			String callPhone = new StringBuilder(String.valueOf(Integer.parseInt(fields[6], 16))).toString();
-			String vibrationMode = new StringBuilder(String.valueOf(Integer.parseInt(fields[7], 16))).toString();
+			String notify = String.valueOf(Integer.parseInt(fields[5], 16));
+			String callPhone = String.valueOf(Integer.parseInt(fields[6], 16));
+			String vibrationMode = String.valueOf(Integer.parseInt(fields[7], 16));
 			result.put("notify", notify);
 			result.put("callphone", callPhone);
 			// Key spellings are what consumers look up; they differ between branches
 			// ("vibritiomMode" here, "vibritionMode" below) and must stay as they are.
 			result.put("vibritiomMode", vibrationMode);
 		} else if (head.equals("8111E5")) {
-			String lowBattery = new StringBuilder(String.valueOf(Integer.parseInt(fields[5], 16))).toString();
-			String disconnect = new StringBuilder(String.valueOf(Integer.parseInt(fields[6], 16))).toString();
-			String antiLost = new StringBuilder(String.valueOf(Integer.parseInt(fields[7], 16))).toString();
+			String lowBattery = String.valueOf(Integer.parseInt(fields[5], 16));
+			String disconnect = String.valueOf(Integer.parseInt(fields[6], 16));
+			String antiLost = String.valueOf(Integer.parseInt(fields[7], 16));
 			result.put("lowBatty", lowBattery);
 			result.put("disconnect", disconnect);
 			result.put("antiLost", antiLost);
@@ -87,28 +77,13 @@ public class PacketParser {
 			String minHex = fields[10];
 			String stateHex = fields[11];
 			String vibrationModeHex = fields[12];
-			result.put("year",
-					new StringBuilder(String.valueOf(Integer.parseInt(yearHex, 16)))
-							.toString());
-			result.put("month",
-					new StringBuilder(String.valueOf(Integer.parseInt(monthHex, 16)))
-							.toString());
-			result.put("day",
-					new StringBuilder(String.valueOf(Integer.parseInt(dayHex, 16)))
-							.toString());
-			result.put("hour",
-					new StringBuilder(String.valueOf(Integer.parseInt(hourHex, 16)))
-							.toString());
-			result.put("min",
-					new StringBuilder(String.valueOf(Integer.parseInt(minHex, 16)))
-							.toString());
-			result.put("state",
-					new StringBuilder(String.valueOf(Integer.parseInt(stateHex, 16)))
-							.toString());
-			result.put(
-					"vibritionMode",
-					new StringBuilder(String.valueOf(Integer.parseInt(vibrationModeHex, 16)))
-							.toString());
+			result.put("year", String.valueOf(Integer.parseInt(yearHex, 16)));
+			result.put("month", String.valueOf(Integer.parseInt(monthHex, 16)));
+			result.put("day", String.valueOf(Integer.parseInt(dayHex, 16)));
+			result.put("hour", String.valueOf(Integer.parseInt(hourHex, 16)));
+			result.put("min", String.valueOf(Integer.parseInt(minHex, 16)));
+			result.put("state", String.valueOf(Integer.parseInt(stateHex, 16)));
+			result.put("vibritionMode", String.valueOf(Integer.parseInt(vibrationModeHex, 16)));
 		}
 		return result;
 	}

@@ -3,7 +3,6 @@ package com.veltedor.lib.bluetooth;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,12 +32,12 @@ public class ReceiveDeviceDataService extends Service {
     public static boolean isOad = false;
     public static boolean ready = false;
 
-    public static int connectionState = BluetoothProfile.STATE_DISCONNECTED;
+    public static int upgradeState = 0;
 
     static Handler handler = new Handler();
-    static Runnable runnableTask = new ResetTask();
+    static Runnable rssiPollTask = new RssiPollTask();
     public Handler delayHandler = new Handler();
-    public Runnable delayedTask = new DelayedTask(this);
+    public Runnable reconnectTask = new ReconnectTask(this);
 
     static BleDataListener dataListener;
     KeyBoardUtils keyBoardUtils;
@@ -46,15 +45,15 @@ public class ReceiveDeviceDataService extends Service {
         dataListener = listener;
     }
 
-    public static void resetConnection() {
+    public static void requestVersion() {
         BleCommander.sendVersionRequest(0);
     }
 
-    public static void startScan(){
+    public static void findDevice(){
     	BleCommander.sendFindDevice();
     }
 
-    public static void stopScan(){
+    public static void powerOffDevice(){
     	BleCommander.sendPowerOff();
     }
 

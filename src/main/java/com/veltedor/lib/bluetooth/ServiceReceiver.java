@@ -17,8 +17,8 @@ final class ServiceReceiver extends BroadcastReceiver {
 
 	private ReceiveDeviceDataService service;
 
-	ServiceReceiver(ReceiveDeviceDataService _service) {
-		service = _service;
+	ServiceReceiver(ReceiveDeviceDataService service) {
+		this.service = service;
 	}
 
 	@Override
@@ -37,16 +37,16 @@ final class ServiceReceiver extends BroadcastReceiver {
 			}
 		} else if ("com.xinruizhi.btlinker.SCAN_SERVICE_SUCCESS".equals(action)) {
 			ReceiveDeviceDataService.autoReconnect = true;
-			service.delayHandler.removeCallbacks(service.delayedTask);
-			ReceiveDeviceDataService.handler.removeCallbacks(ReceiveDeviceDataService.runnableTask);
-			ReceiveDeviceDataService.handler.postDelayed(ReceiveDeviceDataService.runnableTask, 2000);
+			service.delayHandler.removeCallbacks(service.reconnectTask);
+			ReceiveDeviceDataService.handler.removeCallbacks(ReceiveDeviceDataService.rssiPollTask);
+			ReceiveDeviceDataService.handler.postDelayed(ReceiveDeviceDataService.rssiPollTask, 2000);
 			if (ReceiveDeviceDataService.dataListener != null) {
 				ReceiveDeviceDataService.dataListener.onConnectionChanged(true);
 			}
 		} else if ("com.xinruizhi.btlinker.NO_SCAN_SERVICE".equals(action)
 				|| "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
 			ReceiveDeviceDataService.autoReconnect = false;
-			ReceiveDeviceDataService.handler.removeCallbacks(ReceiveDeviceDataService.runnableTask);
+			ReceiveDeviceDataService.handler.removeCallbacks(ReceiveDeviceDataService.rssiPollTask);
 			if (ReceiveDeviceDataService.dataListener != null) {
 				ReceiveDeviceDataService.dataListener.onConnectionChanged(false);
 			}
@@ -62,7 +62,7 @@ final class ServiceReceiver extends BroadcastReceiver {
 			if (state == BluetoothAdapter.STATE_ON) {
 				reconnect();
 			} else if (state == BluetoothAdapter.STATE_OFF) {
-				service.delayHandler.removeCallbacks(service.delayedTask);
+				service.delayHandler.removeCallbacks(service.reconnectTask);
 			}
 		}
 	}
@@ -73,9 +73,9 @@ final class ServiceReceiver extends BroadcastReceiver {
 	 */
 	private void reconnect() {
 		if (ReceiveDeviceDataService.enabled) {
-			service.delayHandler.removeCallbacks(service.delayedTask);
+			service.delayHandler.removeCallbacks(service.reconnectTask);
 			service.retries = 9;
-			service.delayHandler.postDelayed(service.delayedTask, 2000);
+			service.delayHandler.postDelayed(service.reconnectTask, 2000);
 		}
 	}
 }

@@ -11,7 +11,7 @@ final class WriteRetryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		BleCommander.writeCount = 1 + BleCommander.writeCount;
+		BleCommander.writeCount++;
 		Log.i("xju", "writeToDevices==hand=writeCount=" + BleCommander.writeCount);
 		if (BleCommander.writeCount >= 5) {
 			BleCommander.writeCount = 0;

@@ -1,8 +1,8 @@
 package com.veltedor.lib.firmware;
 
 public class ByteUtils {
-	public static byte lowByte(int i) {
-		return (byte) i; //低字节
+	public static byte lowByte(int value) {
+		return (byte) value; //低字节
 	}
 
 	public static short toShort(byte high, byte low) {
@@ -10,8 +10,8 @@ public class ByteUtils {
 		return (short) ((high << 8) + (low & 0xff));
 	}
 
-	public static byte highByte(int i) {
-		return (byte) (i >> 8);	//高字节
+	public static byte highByte(int value) {
+		return (byte) (value >> 8);	//高字节
 	}
 
 

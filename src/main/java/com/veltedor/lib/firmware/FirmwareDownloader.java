@@ -22,8 +22,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class FirmwareDownloader {
 	public static ArrayList fetchFirmwareList()
 	{
-		InputStream includeXmlStream = openFirmwareStream("FirmwareVersion-FirmwareUpdate.xml");
-		if (includeXmlStream == null) {
+		InputStream inputStream = openFirmwareStream("FirmwareVersion-FirmwareUpdate.xml");
+		if (inputStream == null) {
 			return null;
 		}
 		ArrayList list = new ArrayList();
@@ -31,11 +31,10 @@ public class FirmwareDownloader {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser parser = factory.newPullParser();
-			parser.setInput(includeXmlStream, "UTF-8");
+			parser.setInput(inputStream, "UTF-8");
 			boolean modelMatched = false;
 			int eventType = parser.getEventType();
-			while (eventType != 1) {
-				parser.getName();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType){
 					case XmlPullParser.START_TAG:
 						if ("FirmwareModel".equals(parser.getName())) {
@@ -65,7 +64,7 @@ public class FirmwareDownloader {
 			e.printStackTrace();
 		}
 		try {
-			includeXmlStream.close();
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -75,12 +74,11 @@ public class FirmwareDownloader {
 	public static synchronized byte[] downloadFirmware(String fileName){
 		byte[] data = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection)new URL(new String(ServerConfig.otaUrl+"/"+fileName)).openConnection();
+			HttpURLConnection connection = (HttpURLConnection)new URL(ServerConfig.otaUrl+"/"+fileName).openConnection();
 			connection.connect();
-			if (connection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			connection.getContentLength();
 			InputStream inputStream = connection.getInputStream();
 			File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "123" + "/");
 			if (!dir.exists())dir.mkdir();//创建不存在的文件夹
@@ -127,8 +125,7 @@ public class FirmwareDownloader {
 			parser.setInput(inputStream, "UTF-8");
 			boolean modelMatched = false;
 			int eventType = parser.getEventType();
-			while (eventType != 1) {
-				parser.getName();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType){
 					case XmlPullParser.START_TAG:
 						if ("AndroidModel".equals(parser.getName())) {
@@ -168,13 +165,12 @@ public class FirmwareDownloader {
 		try {
 			URL apkURL=new URL(ServerConfig.otaUrl+"/apkUpgrade/"+apkName);
 			Log.i("xju", apkURL+"=====apkURL");
-			HttpURLConnection url = (HttpURLConnection)apkURL.openConnection();
-			url.connect();
-            if(url.getResponseCode()!=200){
+			HttpURLConnection connection = (HttpURLConnection)apkURL.openConnection();
+			connection.connect();
+            if(connection.getResponseCode()!=HttpURLConnection.HTTP_OK){
             	return false;
             }else{
-            	 int length=url.getContentLength();
-            	 InputStream is=url.getInputStream();
+            	 InputStream is=connection.getInputStream();
             	 File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "btlinker_w" + "/");
      			if (!dir.exists()) {
      				dir.mkdir();//创建不存在的文件夹
@@ -185,14 +181,14 @@ public class FirmwareDownloader {
      				return false;
      			}
      			FileOutputStream os=new FileOutputStream(file);
-     			int j=0;
-     			byte b[]=new byte[1024];
+     			int read=0;
+     			byte[] buffer=new byte[1024];
      			while(true){
-     				j=is.read(b);
-     				if(j==-1){
+     				read=is.read(buffer);
+     				if(read==-1){
      					break;	//下载完成，直接跳出循环
      				}
-     				os.write(b, 0, j);
+     				os.write(buffer, 0, read);
      			};
      			os.close();
      			is.close();
@@ -212,11 +208,11 @@ public class FirmwareDownloader {
 
 
 	//打开升级文件流
-		private static InputStream openFirmwareStream(String strURL)
+		private static InputStream openFirmwareStream(String path)
 		{
 			URL url = null;
 			try {
-				url = new URL(ServerConfig.otaUrl + "/" + strURL);
+				url = new URL(ServerConfig.otaUrl + "/" + path);
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
 			}
@@ -225,7 +221,7 @@ public class FirmwareDownloader {
 					HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 					connection.setConnectTimeout(15000);
 					connection.setRequestMethod("GET");
-					if (connection.getResponseCode() == 200) {
+					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						return connection.getInputStream();
 					}
 				} catch (MalformedURLException e) {

@@ -12,13 +12,13 @@ final class FirmwareListLoader
 		if (owner.firmwareNames == null) {
 			return;
 		}
-		if (owner.targetInfo.type.charValue() == 'A') {
+		if (owner.targetInfo.type == 'A') {
 			owner.firmwareData = FirmwareDownloader.downloadFirmware((String)owner.firmwareNames.get(1));
 			if (owner.firmwareData != null) {
 				owner.workerHandler.post(owner.startTask);
 			}
 		}
-		else if (owner.targetInfo.type.charValue() == 'B') {
+		else if (owner.targetInfo.type == 'B') {
 			owner.firmwareData = FirmwareDownloader.downloadFirmware((String)owner.firmwareNames.get(0));
 			if (owner.firmwareData != null) {
 				owner.workerHandler.post(owner.startTask);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.veltedor.lib.bluetooth.BleCommander;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class FirmwareUpgrader {
 	public Runnable loadFirmwareTask;
 	public FirmwareUpgrader(Context  context){
 		this.firmwareData = new byte[262144];
-		this.blockBuffer = new byte['\022'];
+		this.blockBuffer = new byte[18];
 		this.headerInfo = new ProgramInfo(this);
 		this.targetInfo = new ProgramInfo(this);
 		this.progress = new TransferState(this);
@@ -51,7 +52,7 @@ public class FirmwareUpgrader {
 			BluetoothGattCharacteristic characteristic, byte value) {
 
 		Log.i("xju", "writeCharacteristic===="+ "2"+"==pa"+characteristic);
-		boolean write = com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristicValue(characteristic, value);
+		boolean write = BleCommander.bleService.writeCharacteristicValue(characteristic, value);
 		try {
 			Thread.sleep(1500L);
 		} catch (InterruptedException e) {
@@ -59,9 +60,9 @@ public class FirmwareUpgrader {
 		}
         return write;
 	}
-	private static boolean sendFlagAndWait(
+	private static boolean enableNotificationAndWait(
 			BluetoothGattCharacteristic characteristic, boolean enable) {
-		com.veltedor.lib.bluetooth.BleCommander.bleService.enableNotification(characteristic, true);
+		BleCommander.bleService.enableNotification(characteristic, true);
 		try {
 			Thread.sleep(1500L);
 		} catch (InterruptedException e) {
@@ -72,48 +73,47 @@ public class FirmwareUpgrader {
 	}
 	public String formatHeader(ProgramInfo programInfo) {
 		int version = programInfo.version >> 1;
-		int size = programInfo.blockCount << 2;
-		return String.format("Type: %c Ver.: %d Size: %d",new Object[] { programInfo.type, Integer.valueOf(version),
-				Integer.valueOf(size )});
+		int size = programInfo.length << 2;
+		return String.format("Type: %c Ver.: %d Size: %d", programInfo.type, version, size);
 	}
 	public void sendHeader() {
 		this.transferring = true;
 		byte [] header = new byte [12];
 		header[0] = ByteUtils.lowByte(headerInfo.version);
 		header[1] = ByteUtils.highByte(this.headerInfo.version);
-		header[2] = ByteUtils.lowByte(this.headerInfo.blockCount);
-		header[3] = ByteUtils.highByte(this.headerInfo.blockCount);
+		header[2] = ByteUtils.lowByte(this.headerInfo.length);
+		header[3] = ByteUtils.highByte(this.headerInfo.length);
 		System.arraycopy(headerInfo.signature, 0, header, 4, 4);
 		controlCharacteristic.setValue(header);
 
 		Log.i("xju", "123456");
-		controlCharacteristic.setWriteType(2);
-		com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(controlCharacteristic);
+		controlCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+		BleCommander.bleService.writeCharacteristic(controlCharacteristic);
 
 		this.progress.reset();
 	}
 	public String formatProgress() {
 		int secs = this.progress.elapsed / 1000;
-		int s = secs > 0 ? this.progress.offset / secs : 0;
-		String p = String.format("Time: %.2f / %.2f min", new Object[] { Float.valueOf(secs / 60.0F), Float.valueOf(this.totalSeconds / 60.0F) });
-		p = p + String.format("    Bytes: %d (%d/sec)", new Object[] { Integer.valueOf(this.progress.offset), Integer.valueOf(s) });
-		return p;
+		int byteRate = secs > 0 ? this.progress.offset / secs : 0;
+		String text = String.format("Time: %.2f / %.2f min", secs / 60.0F, this.totalSeconds / 60.0F);
+		text = text + String.format("    Bytes: %d (%d/sec)", this.progress.offset, byteRate);
+		return text;
 	}
 	public void getTargetInfo() {
-		this.controlCharacteristic.setWriteType(2);
-		sendFlagAndWait(this.controlCharacteristic, true);
-		boolean error = true;
+		this.controlCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+		enableNotificationAndWait(this.controlCharacteristic, true);
+		boolean success = true;
 
-		if(error){
-			error = writeCharacteristicAndWait(this.controlCharacteristic, (byte)0);
-			if(error){
-				error = writeCharacteristicAndWait(this.controlCharacteristic, (byte)1);
+		if(success){
+			success = writeCharacteristicAndWait(this.controlCharacteristic, (byte)0);
+			if(success){
+				success = writeCharacteristicAndWait(this.controlCharacteristic, (byte)1);
 			}else{
-				error = false;
+				success = false;
 			}
 		}
-		if(!error){
-			Toast.makeText(this.context, "Failed to get target info", 1).show();
+		if(!success){
+			Toast.makeText(this.context, "Failed to get target info", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -128,14 +128,14 @@ public class FirmwareUpgrader {
 
 
 			Log.i("xju", "mProgInfo.iBlocks==="+this.progress.sentBlocks+"----"+this.progress.totalChunks);
-			success = com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(dataCharacteristic);
+			success = BleCommander.bleService.writeCharacteristic(dataCharacteristic);
 
 			this.pollHandler.removeCallbacks(this.pollTask);
 			this.pollHandler.postDelayed(this.pollTask, 5000L);
 
 			// 块号到 9855 时结束传输
 			if (this.progress.sentBlocks == 9855) {
-				ReceiveDeviceDataService.connectionState=2;
+				ReceiveDeviceDataService.upgradeState = 2;
 				this.transferring = false;
 			}
 			if (success) {

@@ -4,9 +4,9 @@ public class ProgramInfo {
 
 	public Character type;
 	public short version;
-	public int blockCount;
+	public int length;
 	byte [] signature;
-	public ProgramInfo(FirmwareUpgrader mUpgrader){
+	public ProgramInfo(FirmwareUpgrader owner){
 		this.signature = new byte [4];
 	}
 

@@ -1,5 +1,7 @@
 package com.veltedor.lib.firmware;
 
+import com.veltedor.lib.bluetooth.BleCommander;
+
 final class ProgressPoller implements Runnable {
 
 
@@ -13,7 +15,7 @@ final class ProgressPoller implements Runnable {
 	public final void run() {
 		// Resends the block while the transfer runs; once it has ended the poller stops.
 		if (this.owner.transferring) {
-			com.veltedor.lib.bluetooth.BleCommander.bleService.writeCharacteristic(this.owner.dataCharacteristic);
+			BleCommander.bleService.writeCharacteristic(this.owner.dataCharacteristic);
 			this.owner.pollHandler.postDelayed(this.owner.pollTask, 5000L);
 		}
 	}

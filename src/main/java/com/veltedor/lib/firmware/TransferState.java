@@ -24,6 +24,6 @@ public class TransferState
 		this.sentBlocks = 0;
 		this.elapsed = 0;
 		this.retries = 0;
-		this.totalChunks = ((short)(owner.headerInfo.blockCount / 4));
+		this.totalChunks = ((short)(owner.headerInfo.length / 4));
 	}
 }

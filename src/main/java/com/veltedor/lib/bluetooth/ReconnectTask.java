@@ -8,12 +8,12 @@ import com.veltedor.btlinker.UserInfor;
  * One reconnect attempt to the saved band; it repeats every 15 s until the link is usable or the
  * retries run out.
  */
-final class DelayedTask implements Runnable {
+final class ReconnectTask implements Runnable {
 
 	private ReceiveDeviceDataService service;
 
-	DelayedTask(ReceiveDeviceDataService _service) {
-		service = _service;
+	ReconnectTask(ReceiveDeviceDataService service) {
+		this.service = service;
 	}
 
 	@Override
@@ -22,7 +22,7 @@ final class DelayedTask implements Runnable {
 			service.retries--;
 			Log.i("BleDebug", "reconnect, retries left=" + service.retries);
 			BleCommander.connect(UserInfor.sMacAddress);
-			service.delayHandler.postDelayed(service.delayedTask, 15 * 1000L);
+			service.delayHandler.postDelayed(service.reconnectTask, 15 * 1000L);
 		}
 	}
 }
