@@ -72,8 +72,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		calendar.set(calendar.MONTH, month - 1);
 		calendar.set(calendar.DATE, 1);
 		calendar.roll(calendar.DATE, -1);
-		int maxDate = calendar.get(calendar.DATE);
-		return maxDate;
+		return calendar.get(calendar.DATE);
 	}
 
 	/**
@@ -152,13 +151,13 @@ public class CalendarView extends View implements View.OnTouchListener {
 		// Gives the top-left corner of the cell's box, offset by the padding. The circle is then
 		// placed inside the cell relative to this corner with fixed dp offsets of 22 and 14 and a
 		// 12dp radius.
-		float centerX = (column - 1) * style.cellWidth + style.cellPadding;
-		float centerY = style.headerHeight + style.weekdayHeight + (row - 1)
+		float left = (column - 1) * style.cellWidth + style.cellPadding;
+		float top = style.headerHeight + style.weekdayHeight + (row - 1)
 				* style.cellHeight + style.cellPadding;
 
 		style.circlePaint.setColor(bgColor);
-		canvas.drawCircle(centerX + style.cellWidth - style.cellPadding
-				- DisplayUtil.dip2px(getContext(), 22), centerY
+		canvas.drawCircle(left + style.cellWidth - style.cellPadding
+				- DisplayUtil.dip2px(getContext(), 22), top
 				+ style.cellHeight - style.cellPadding
 				- DisplayUtil.dip2px(getContext(), 14),
 				DisplayUtil.dip2px(getContext(), 12), style.circlePaint);
@@ -349,28 +348,28 @@ public class CalendarView extends View implements View.OnTouchListener {
 							+ UserInfor.iAuntDays * AuntActivity.calendarOffset);
 		}
 
-		String auntMonthOffset = AuntActivity.nextAuntDate.substring(0, 4);
-		String auntMonthOffset1 = AuntActivity.nextAuntDate.substring(5, 7);
-		int dayNum = daysInMonth(Integer.parseInt(auntMonthOffset),
-				Integer.parseInt(auntMonthOffset1));
+		String auntYear = AuntActivity.nextAuntDate.substring(0, 4);
+		String auntMonth = AuntActivity.nextAuntDate.substring(5, 7);
+		int dayNum = daysInMonth(Integer.parseInt(auntYear),
+				Integer.parseInt(auntMonth));
 
-		String auntMonthOffset2 = AuntActivity.nextAuntDate.substring(8, 10);
+		String auntDay = AuntActivity.nextAuntDate.substring(8, 10);
 		// Also requires UserInfor.sDateOfDay to be a parseable integer. The same sum is reused in
 		// the range tests below.
 		int offvalue = leadingBlankCount + UserInfor.iOvipositDay
-				+ Integer.parseInt(auntMonthOffset2)
+				+ Integer.parseInt(auntDay)
 				+ Integer.parseInt(UserInfor.sDateOfDay) + 10 - dayNum;
 		ovipositDayCount = offvalue - leadingBlankCount;
 		// The shown year is compared with the year of nextAuntDate. Earlier years and earlier
 		// months of the same year get only the plain dim styling.
-		if (calendar.get(Calendar.YEAR) < Integer.parseInt(auntMonthOffset)) {
+		if (calendar.get(Calendar.YEAR) < Integer.parseInt(auntYear)) {
 			for (int i = 0; i < 42; ++i) {
 				// A new Paint is created for each cell because the STROKE style set for one cell
 				// would otherwise carry over to the next.
 				style.circlePaint = new Paint();
 				style.circlePaint.setAntiAlias(true);
 				int bgColor = style.dimColor;
-				int textColor = Color.rgb(0, 0, 0);
+				int textColor = Color.BLACK;
 				if (isPrevMonthCell(i)) {
 					style.circlePaint.setStyle(Style.STROKE);
 					textColor = style.dimColor;
@@ -382,14 +381,14 @@ public class CalendarView extends View implements View.OnTouchListener {
 				drawDayText(canvas, i, dayNumbers[i] + "", textColor);
 			}
 		} else if (calendar.get(Calendar.YEAR) == Integer
-				.parseInt(auntMonthOffset)) {
+				.parseInt(auntYear)) {
 			if ((calendar.get(Calendar.MONTH) + 1 + AuntActivity.calendarOffset) < Integer
-					.parseInt(auntMonthOffset1)) {
+					.parseInt(auntMonth)) {
 				for (int i = 0; i < 42; ++i) {
 					style.circlePaint = new Paint();
 					style.circlePaint.setAntiAlias(true);
 					int bgColor = style.dimColor;
-					int textColor = Color.rgb(0, 0, 0);
+					int textColor = Color.BLACK;
 					if (isPrevMonthCell(i)) {
 						style.circlePaint.setStyle(Style.STROKE);
 						textColor = style.dimColor;
@@ -405,7 +404,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 					style.circlePaint = new Paint();
 					style.circlePaint.setAntiAlias(true);
 					int bgColor = style.dimColor;
-					int textColor = Color.rgb(0, 0, 0);
+					int textColor = Color.BLACK;
 					if (isPrevMonthCell(i)) {
 						style.circlePaint.setStyle(Style.STROKE);
 						textColor = style.dimColor;
@@ -414,25 +413,25 @@ public class CalendarView extends View implements View.OnTouchListener {
 						textColor = style.dimColor;
 					} else if (todayIndex != -1) {
 						if (i == leadingBlankCount
-								+ Integer.parseInt(auntMonthOffset2) - 1) {
+								+ Integer.parseInt(auntDay) - 1) {
 							bgColor = style.startColor;
-							textColor = Color.rgb(0, 0, 0);
+							textColor = Color.BLACK;
 						} else if ((i > leadingBlankCount
-								+ Integer.parseInt(auntMonthOffset2) - 1)
+								+ Integer.parseInt(auntDay) - 1)
 								&& (i <= leadingBlankCount
-										+ Integer.parseInt(auntMonthOffset2)
+										+ Integer.parseInt(auntDay)
 										- 1
 										+ Integer
 												.parseInt(UserInfor.sDateOfDay))) {
 							bgColor = style.rangeColor;
-							textColor = Color.rgb(0, 0, 0);
+							textColor = Color.BLACK;
 						} else if ((i > leadingBlankCount
 								+ UserInfor.iOvipositDay
-								+ Integer.parseInt(auntMonthOffset2) - 1
+								+ Integer.parseInt(auntDay) - 1
 								+ Integer.parseInt(UserInfor.sDateOfDay))
 								&& (i <= leadingBlankCount
 										+ UserInfor.iOvipositDay
-										+ Integer.parseInt(auntMonthOffset2)
+										+ Integer.parseInt(auntDay)
 										- 1
 										+ Integer
 												.parseInt(UserInfor.sDateOfDay)
@@ -483,23 +482,23 @@ public class CalendarView extends View implements View.OnTouchListener {
 								}
 							}
 						} else if (i == leadingBlankCount
-								+ Integer.parseInt(auntMonthOffset2) - 1) {
+								+ Integer.parseInt(auntDay) - 1) {
 							bgColor = style.startColor;
 						} else if ((i > leadingBlankCount
-								+ Integer.parseInt(auntMonthOffset2) - 1)
+								+ Integer.parseInt(auntDay) - 1)
 								&& (i <= leadingBlankCount
-										+ Integer.parseInt(auntMonthOffset2)
+										+ Integer.parseInt(auntDay)
 										- 1
 										+ Integer
 												.parseInt(UserInfor.sDateOfDay))) {
 							bgColor = style.rangeColor;
 						} else if ((i > leadingBlankCount
 								+ UserInfor.iOvipositDay
-								+ Integer.parseInt(auntMonthOffset2) - 1
+								+ Integer.parseInt(auntDay) - 1
 								+ Integer.parseInt(UserInfor.sDateOfDay))
 								&& (i <= leadingBlankCount
 										+ UserInfor.iOvipositDay
-										+ Integer.parseInt(auntMonthOffset2)
+										+ Integer.parseInt(auntDay)
 										- 1
 										+ Integer
 												.parseInt(UserInfor.sDateOfDay)
@@ -518,7 +517,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 				style.circlePaint = new Paint();
 				style.circlePaint.setAntiAlias(true);
 				int bgColor = style.dimColor;
-				int textColor = Color.rgb(0, 0, 0);
+				int textColor = Color.BLACK;
 				if (isPrevMonthCell(i)) {
 					style.circlePaint.setStyle(Style.STROKE);
 					textColor = style.dimColor;
@@ -527,22 +526,22 @@ public class CalendarView extends View implements View.OnTouchListener {
 					textColor = style.dimColor;
 				} else if (todayIndex != -1) {
 					if (i == leadingBlankCount
-							+ Integer.parseInt(auntMonthOffset2) - 1) {
+							+ Integer.parseInt(auntDay) - 1) {
 						bgColor = style.startColor;
-						textColor = Color.rgb(0, 0, 0);
+						textColor = Color.BLACK;
 					} else if ((i > leadingBlankCount
-							+ Integer.parseInt(auntMonthOffset2) - 1)
+							+ Integer.parseInt(auntDay) - 1)
 							&& (i <= leadingBlankCount
-									+ Integer.parseInt(auntMonthOffset2)
+									+ Integer.parseInt(auntDay)
 									- 1
 									+ Integer.parseInt(UserInfor.sDateOfDay))) {
 						bgColor = style.rangeColor;
-						textColor = Color.rgb(0, 0, 0);
+						textColor = Color.BLACK;
 					} else if ((i > leadingBlankCount + UserInfor.iOvipositDay
-							+ Integer.parseInt(auntMonthOffset2) - 1
+							+ Integer.parseInt(auntDay) - 1
 							+ Integer.parseInt(UserInfor.sDateOfDay))
 							&& (i <= leadingBlankCount + UserInfor.iOvipositDay
-									+ Integer.parseInt(auntMonthOffset2) - 1
+									+ Integer.parseInt(auntDay) - 1
 									+ Integer.parseInt(UserInfor.sDateOfDay)
 									+ 10)) {
 						style.circlePaint.setStyle(Style.STROKE);
@@ -586,20 +585,20 @@ public class CalendarView extends View implements View.OnTouchListener {
 							}
 						}
 					} else if (i == leadingBlankCount
-							+ Integer.parseInt(auntMonthOffset2) - 1) {
+							+ Integer.parseInt(auntDay) - 1) {
 						bgColor = style.startColor;
 					} else if ((i > leadingBlankCount
-							+ Integer.parseInt(auntMonthOffset2) - 1)
+							+ Integer.parseInt(auntDay) - 1)
 							&& (i <= leadingBlankCount
-									+ Integer.parseInt(auntMonthOffset2)
+									+ Integer.parseInt(auntDay)
 									- 1
 									+ Integer.parseInt(UserInfor.sDateOfDay))) {
 						bgColor = style.rangeColor;
 					} else if ((i > leadingBlankCount + UserInfor.iOvipositDay
-							+ Integer.parseInt(auntMonthOffset2) - 1
+							+ Integer.parseInt(auntDay) - 1
 							+ Integer.parseInt(UserInfor.sDateOfDay))
 							&& (i <= leadingBlankCount + UserInfor.iOvipositDay
-									+ Integer.parseInt(auntMonthOffset2) - 1
+									+ Integer.parseInt(auntDay) - 1
 									+ Integer.parseInt(UserInfor.sDateOfDay)
 									+ 10)) {
 						style.circlePaint.setStyle(Style.STROKE);

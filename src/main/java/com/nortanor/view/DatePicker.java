@@ -9,7 +9,6 @@ import com.veltedor.utils.DisplayUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -47,10 +46,6 @@ public class DatePicker {
 		currentDay = new SimpleDateFormat("dd").format(new Date());
 		// Caps the year wheel at this year, e.g. 2000..2025 gives 26 items.
 		maxYear = Integer.parseInt(currentYear);
-		Calendar cal = Calendar.getInstance();
-		// This local shadows the String field; this.currentYear, this.currentMonth and
-		// this.currentDay below refer to the fields.
-		int currentDay = cal.get(Calendar.DAY_OF_MONTH);
 		String[] longMonthValue = new String[]{"1", "3", "5", "7", "8", "10", "12"};
 		String[] shortMonthValue = new String[]{"4", "6", "9", "11"};
 		List longMonth = Arrays.asList(longMonthValue);

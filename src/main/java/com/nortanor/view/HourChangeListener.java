@@ -7,8 +7,8 @@ class HourChangeListener implements OnWheelChangedListener{
 	
 	final TimePicker timePicker;
 
-	HourChangeListener(TimePicker timepicker) {
-		timePicker = timepicker;
+	HourChangeListener(TimePicker timePicker) {
+		this.timePicker = timePicker;
 	}
 	
 	@Override

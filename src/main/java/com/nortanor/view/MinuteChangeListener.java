@@ -7,8 +7,8 @@ class MinuteChangeListener implements OnWheelChangedListener{
 
 	final TimePicker timePicker;
 	
-	MinuteChangeListener(TimePicker timepicker) {
-		timePicker = timepicker;
+	MinuteChangeListener(TimePicker timePicker) {
+		this.timePicker = timePicker;
 	}
 
 	@Override

@@ -9,10 +9,10 @@ class MonthChangeListener implements OnWheelChangedListener{
 	private final List longMonth;
 	private final List shortMonth;
 
-	MonthChangeListener(DatePicker datepicker, List list, List list1) {
-		datePicker = datepicker;
-		longMonth = list;
-		shortMonth = list1;
+	MonthChangeListener(DatePicker datePicker, List longMonth, List shortMonth) {
+		this.datePicker = datePicker;
+		this.longMonth = longMonth;
+		this.shortMonth = shortMonth;
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class TimePicker {
 		minuteWheel.setCyclic(true);
 		minuteWheel.setAdapter(new WheelAdapter(0, 59));
 		minuteWheel.setLabel(endMinute);
-		minuteWheel.setCurrentItem((int)(curminu-1));
+		minuteWheel.setCurrentItem(curminu-1);
 		
 		// Listeners are attached after the initial setCurrentItem calls, so setup fires no
 		// broadcasts.

@@ -8,12 +8,12 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 	final WheelView wheel;
 
-	WheelGestureListener(WheelView wheelview) {
-		this.wheel = wheelview;
+	WheelGestureListener(WheelView wheel) {
+		this.wheel = wheel;
 	}
 
 	@Override
-	public boolean onDown(MotionEvent motionevent) {
+	public boolean onDown(MotionEvent e) {
 		// Touching a moving wheel stops it; the wheel claims the touch only while scrolling.
 		if (wheel.isScrollingPerformed) {
 			wheel.scroller.forceFinished(true);
@@ -25,27 +25,27 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Absolute pixel position that the fling animation starts from.
 		wheel.lastScrollY = wheel.currentItem * wheel.getItemHeight() + wheel.scrollingOffset;
-		int i;
+		int maxY;
 		if (wheel.isCyclic)
-			i = 0x7fffffff;
+			maxY = Integer.MAX_VALUE;
 		else
-			i = wheel.adapter.getItemsCount() * wheel.getItemHeight();
-		int j = wheel.isCyclic ? -i : 0;
+			maxY = wheel.adapter.getItemsCount() * wheel.getItemHeight();
+		int minY = wheel.isCyclic ? -maxY : 0;
 		// Vertical velocity is inverted and halved to slow the fling.
-		wheel.scroller.fling(0, wheel.lastScrollY, 0, (int) (-f1) / 2, 0, 0, j, i);
-		// what 0 makes the handler justify the wheel when the fling finishes.
-		wheel.setNextMessage(0);
+		wheel.scroller.fling(0, wheel.lastScrollY, 0, (int) (-velocityY) / 2, 0, 0, minY, maxY);
+		// Makes the handler justify the wheel when the fling finishes.
+		wheel.setNextMessage(WheelView.MESSAGE_JUSTIFY);
 		return true;
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		wheel.startScrolling();
 		// The scroll delta is inverted so that dragging down moves the items down.
-		wheel.scrollBy((int) -f1);
+		wheel.scrollBy((int) -distanceY);
 		return true;
 	}
 }

@@ -8,22 +8,21 @@ class WheelScrollHandler extends Handler {
 
 	final WheelView wheel;
 
-	WheelScrollHandler(WheelView wheelview) {
-		this.wheel = wheelview;
+	WheelScrollHandler(WheelView wheel) {
+		this.wheel = wheel;
 	}
 
 	@Override
 	public void handleMessage(Message message) {
 		wheel.scroller.computeScrollOffset();
-		int i = wheel.scroller.getCurrY();
+		int currY = wheel.scroller.getCurrY();
 		// Scrolls by the change since the last frame, not by an absolute position.
-		int j = wheel.lastScrollY - i;
-		wheel.lastScrollY = i;
-		if (j != 0)
-			wheel.scrollBy(j);
+		int delta = wheel.lastScrollY - currY;
+		wheel.lastScrollY = currY;
+		if (delta != 0)
+			wheel.scrollBy(delta);
 		// Ends the animation within a pixel of the target so it cannot stall.
-		if (Math.abs(i - wheel.scroller.getFinalY()) < 1) {
-			wheel.scroller.getFinalY();
+		if (Math.abs(currY - wheel.scroller.getFinalY()) < 1) {
 			wheel.scroller.forceFinished(true);
 		}
 		if (!wheel.scroller.isFinished()) {
@@ -31,8 +30,8 @@ class WheelScrollHandler extends Handler {
 			wheel.animationHandler.sendEmptyMessage(message.what);
 			return;
 		}
-		// what 0 aligns the wheel to an item; any other value ends the scroll.
-		if (message.what == 0)
+		// Justify aligns the wheel to an item; any other message ends the scroll.
+		if (message.what == WheelView.MESSAGE_JUSTIFY)
 			wheel.justify();
 		else
 			wheel.finishScrolling();

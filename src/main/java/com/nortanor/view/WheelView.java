@@ -2,6 +2,7 @@ package com.nortanor.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -21,7 +22,7 @@ import java.util.List;
 public class WheelView extends View {
 
 	// Handler messages: 0 justifies the wheel, 1 ends the scroll.
-	private static final int MESSAGE_JUSTIFY = 0;
+	static final int MESSAGE_JUSTIFY = 0;
 	private static final int MESSAGE_FINISH = 1;
 	private static final int SCROLLING_DURATION = 400;
 	private static final int VISIBLE_ITEMS = 5;
@@ -55,7 +56,7 @@ public class WheelView extends View {
 		itemsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		itemsPaint.setColor(0xFF999999);
 		valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		valuePaint.setColor(0xFF000000);
+		valuePaint.setColor(Color.BLACK);
 		valuePaint.setFakeBoldText(true);
 		centerPaint = new Paint();
 		centerPaint.setColor(0xFFE0E0E0);

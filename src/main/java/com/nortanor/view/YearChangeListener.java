@@ -8,10 +8,10 @@ class YearChangeListener implements OnWheelChangedListener{
 		private final List longMonth;
 		private final List shortMonth;
 
-		YearChangeListener(DatePicker datepicker, List list, List list1) {
-			datePicker = datepicker;
-			longMonth = list;
-			shortMonth = list1;
+		YearChangeListener(DatePicker datePicker, List longMonth, List shortMonth) {
+			this.datePicker = datePicker;
+			this.longMonth = longMonth;
+			this.shortMonth = shortMonth;
 		}
 		
 		@Override
