@@ -27,7 +27,7 @@ public class AboutDeviceActivity extends BaseActivity {
 	
 	static String appVersionName;  
 	boolean hasUpdate = false;      
-	boolean isChecking=false;
+	boolean downloaded=false;
 	TextView titleView;
 	TextView rightView;
 	TextView curVersionView;
@@ -38,8 +38,8 @@ public class AboutDeviceActivity extends BaseActivity {
 
 	LinearLayout otaUpgradeLayout,apkUpdateLayout;
 	
-	String downloadUrl;
 	String serverVersion;
+	String apkName;
 	/**
 	 * Returns the installed versionCode, or 0 if the package lookup fails; also stores versionName
 	 * into the static appVersionName as a side effect.
@@ -58,11 +58,11 @@ public class AboutDeviceActivity extends BaseActivity {
 		}
 		return versionCode;
 	}
-	private void checkUpdate(){
+	private void downloadUpdate(){
 		
 		// Only reached after hasUpdate is true, so the download task runs only once an update has
 		// been found.
-		FirmwareDownloadTask downloadtask = new FirmwareDownloadTask(this,this);
+		ApkDownloadTask downloadtask = new ApkDownloadTask(this,this);
 		downloadtask.execute(new Void[0]);
 		
 		
@@ -74,7 +74,7 @@ public class AboutDeviceActivity extends BaseActivity {
 	 * Run on a plain background thread from initView, never on the UI thread; results come back
 	 * through uiHandler.
 	 */
-	Runnable networkCheckTask=new ApkInfoLoader(this);
+	Runnable updateCheckTask=new ApkInfoLoader(this);
     Handler uiHandler=new AboutDeviceHandler(this);
 	
 
@@ -102,7 +102,7 @@ public class AboutDeviceActivity extends BaseActivity {
 		 if(isNetworkAvailable(this))
 	        {         	 
 			 try{
-	         	 new Thread(networkCheckTask).start();
+	         	 new Thread(updateCheckTask).start();
 			 }catch(Exception e){
 				 Log.d("yyx", "yyx,e = "+e);
 			 }
@@ -178,7 +178,7 @@ public class AboutDeviceActivity extends BaseActivity {
 					// hasUpdate stays false until the background check sets it, so a tap before
 					// the check finishes reports the app as up to date.
 					if (hasUpdate) {  
-						checkUpdate();
+						downloadUpdate();
 	                } else {  
 	                    Toast.makeText(getApplicationContext(),getResources().getString(R.string.lastversion),Toast.LENGTH_SHORT).show();  
 	                }  				

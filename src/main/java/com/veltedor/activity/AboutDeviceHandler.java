@@ -29,17 +29,17 @@ class AboutDeviceHandler extends Handler
             break;
 
         // Shows the current app version, with a "v" placed before the version name.
-        case 1: // '\001'
-            activity.apkVersionView.setText((new StringBuilder(String.valueOf(activity.getResources().getString(R.string.about_curVersion)))).append("v").append(AboutDeviceActivity.appVersionName).toString());
+        case 1:
+            activity.apkVersionView.setText(activity.getResources().getString(R.string.about_curVersion) + "v" + AboutDeviceActivity.appVersionName);
             return;
 
-        // Starts the network check on a new thread, so it does not block the handler's thread.
-        case 2: // '\002'
-            (new Thread(activity.networkCheckTask)).start();
+        // Starts the update check on a new thread, so it does not block the handler's thread.
+        case 2:
+            (new Thread(activity.updateCheckTask)).start();
             return;
 
-        case 3: // '\003'
-            Toast.makeText(activity.getApplicationContext(), "\u670D\u52A1\u5668\u5F02\u5E38\uFF01", 0).show();
+        case 3:
+            Toast.makeText(activity.getApplicationContext(), "服务器异常！", Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.truly.itrd.eTimerG.R;
 import com.veltedor.utils.BaseUtils;
+import com.veltedor.utils.ConfigurUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,30 +107,30 @@ AppListAdapter appAdapter;
 			String pkg = ri.activityInfo.packageName;
 			// Stored as package names, each followed by "#"; a lone name may appear without the
 			// trailing "#".
-			String name = BaseUtils.getSharedPreferences("ALLAPPPACKAGE",
+			String packages = BaseUtils.getSharedPreferences(ConfigurUtils.ALLAPPPACKAGE,
 					getApplicationContext());
-			// The name is matched as a whole entry, between "#" marks. Example: "a.b#c.d#" with pkg
+			// The package is matched as a whole entry, between "#" marks. Example: "a.b#c.d#" with pkg
 			// "a.b" becomes "c.d#".
-			if (name.contains("#")) {
-				if (("#" + name).contains("#" + pkg + "#")) {
-					name = ("#" + name).replace("#" + pkg + "#", "#").substring(1);
+			if (packages.contains("#")) {
+				if (("#" + packages).contains("#" + pkg + "#")) {
+					packages = ("#" + packages).replace("#" + pkg + "#", "#").substring(1);
 
-				} else if (name.length() > 0) {
-					name += pkg + "#";
+				} else if (packages.length() > 0) {
+					packages += pkg + "#";
 				} else {
-					name += pkg;
+					packages += pkg;
 				}
-			} else if (name.equals(pkg)) {
-				name = name.replace(pkg, "");
+			} else if (packages.equals(pkg)) {
+				packages = packages.replace(pkg, "");
 			} else {
-				name += pkg + "#";
+				packages += pkg + "#";
 			}
-			BaseUtils.setSharedPreferences("ALLAPPPACKAGE", name,
+			BaseUtils.setSharedPreferences(ConfigurUtils.ALLAPPPACKAGE, packages,
 					getApplicationContext());
 			// Reloading rebuilds the list from scratch, so positions used by later clicks match
 			// the refreshed grid.
 			loadApps();
-		} catch (Exception e2) {
+		} catch (Exception e) {
 		}
 
 		

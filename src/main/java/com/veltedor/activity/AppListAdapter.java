@@ -1,6 +1,7 @@
 package com.veltedor.activity;
 
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.truly.itrd.eTimerG.R;
 import com.veltedor.utils.BaseUtils;
+import com.veltedor.utils.ConfigurUtils;
 
 /**
  * Lists launchable apps and highlights those whose package is stored under the ALLAPPPACKAGE
@@ -45,25 +47,25 @@ class AppListAdapter extends BaseAdapter
         return 0L;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         // A fresh row is inflated on every call, and the recycled view is never used.
-        View view1 = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.app_custom_item, null);
-        ImageView imageview = (ImageView)view1.findViewById(R.id.imageview);
-        TextView textview = (TextView)view1.findViewById(R.id.textview);
-        ResolveInfo resolveinfo = (ResolveInfo)activity.appList.get(i);
+        View row = LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.app_custom_item, null);
+        ImageView imageview = (ImageView)row.findViewById(R.id.imageview);
+        TextView textview = (TextView)row.findViewById(R.id.textview);
+        ResolveInfo resolveinfo = (ResolveInfo)activity.appList.get(position);
         imageview.setImageDrawable(resolveinfo.loadIcon(activity.packageManager));
         textview.setText(resolveinfo.loadLabel(activity.packageManager).toString());
         // A stored value containing "#" is read as a list of package names each ending in "#",
         // e.g. "a#b#"; any other value is read as one package name.
-        String s = BaseUtils.getSharedPreferences("ALLAPPPACKAGE", activity.getApplicationContext());
-        if(s.contains("#"))
+        String packages = BaseUtils.getSharedPreferences(ConfigurUtils.ALLAPPPACKAGE, activity.getApplicationContext());
+        if(packages.contains("#"))
         {
             // A "#" on both sides bounds the match, so "a#" matches neither inside "ba#" nor inside
             // "ba.a#".
-            if(("#" + s).contains((new StringBuilder("#")).append(resolveinfo.activityInfo.packageName).append("#").toString()))
+            if(("#" + packages).contains("#" + resolveinfo.activityInfo.packageName + "#"))
             {
-                textview.setTextColor(0xffff0000);
+                textview.setTextColor(Color.RED);
                 textview.setTypeface(Typeface.DEFAULT_BOLD);
             } else
             {
@@ -71,7 +73,7 @@ class AppListAdapter extends BaseAdapter
                 textview.setTypeface(Typeface.DEFAULT);
             }
         } else
-        if(s.equals(resolveinfo.activityInfo.packageName))
+        if(packages.equals(resolveinfo.activityInfo.packageName))
         {
             textview.setTextColor(activity.getResources().getColor(R.color.green_bg));
             textview.setTypeface(Typeface.DEFAULT_BOLD);
@@ -80,6 +82,6 @@ class AppListAdapter extends BaseAdapter
             textview.setTextColor(activity.getResources().getColor(R.color.off_color));
             textview.setTypeface(Typeface.DEFAULT);
         }
-        return view1;
+        return row;
     }
 }

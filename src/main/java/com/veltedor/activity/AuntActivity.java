@@ -82,7 +82,7 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 		auntLayout = (LinearLayout) findViewById(R.id.auntlayout);
 		unitSwitch = (CheckBox) findViewById(R.id.checkb);		
 		aunt01Layout = (LinearLayout) findViewById(R.id.aunt01);
-		aunt01Layout.setOnClickListener(this);;
+		aunt01Layout.setOnClickListener(this);
 		aunt02Layout = (LinearLayout) findViewById(R.id.aunt02);
 		aunt02Layout.setOnClickListener(this);
 		aunt03Layout = (LinearLayout) findViewById(R.id.aunt03);
@@ -154,14 +154,14 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 		cycleText.setText(UserInfor.auntSetTime03);//平均天数
 		remindTimeText.setText(UserInfor.auntSetTime04);
 	}
-	void sendAuntSetting(String date,int bands,int models){
+	void sendAuntSetting(String date,int state,int mode){
 		// The device command expects "yyyy-MM-dd HH:mm:ss". refreshCountdown builds it as date + "
 		// " + sAuntTime + ":01", so with an "HH:mm" time it is 10 + 1 + 5 + 3 = 19 characters. Any
 		// other length only shows a hint toast and sends nothing.
 		if (date.equals("") || date.length() != 19) {
 			Toast.makeText(getApplicationContext(), getResources().getString(R.string.aunt_tishi), Toast.LENGTH_SHORT).show();
 		}else{
-			BleCommander.sendDateTime(date,bands,models);
+			BleCommander.sendDateTime(date,state,mode);
 		}
 	}
 	@Override
@@ -175,7 +175,6 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 			// once, before the other fields are read.
 			UserInfor.iauntStateMode = Integer.parseInt((String) infor.get("vibritionMode"));
 			UserInfor.Save();
-			String auntState = (String) infor.get("state");
 			auntMonth = (String) infor.get("month");
 			auntYear = (String) infor.get("year");
 			auntHour = (String) infor.get("hour");
@@ -185,7 +184,7 @@ public class AuntActivity extends BaseActivity implements OnCheckedChangeListene
 			handler.sendEmptyMessageDelayed(5, 1000);
 		}
 	}
-	void applySettings(boolean flag){
+	void applySettings(boolean settingOpen){
 		//更新成功上次大姨妈
 		preDateText.setText(UserInfor.sYear + "-" + UserInfor.sMonth + "-" + UserInfor.sDay);
 		UserInfor.auntSetTime01 = preDateText.getText().toString();

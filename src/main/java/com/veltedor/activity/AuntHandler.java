@@ -31,8 +31,8 @@ class AuntHandler extends Handler
 
         // Refreshes the calendar header and redraws it, then closes the loading dialog if it is
         // showing.
-        case 1: // '\001'
-            activity.calendarTitle.setText((new StringBuilder(String.valueOf(activity.calendarView.getYearAndmonth()))).toString());
+        case 1:
+            activity.calendarTitle.setText(String.valueOf(activity.calendarView.getYearAndmonth()));
             activity.calendarView.invalidate();
             if(activity.loadingDialog != null && activity.loadingDialog.isShowing())
                 activity.loadingDialog.dismiss();
@@ -41,7 +41,7 @@ class AuntHandler extends Handler
 
         // Picks the layout from iauntStateMode (0, 1 or 2); any other value leaves the pattern
         // unchanged before settings are applied.
-        case 2: // '\002'
+        case 2:
             if(UserInfor.iauntStateMode == 0)
                 activity.showPatternOne();
             else
@@ -56,18 +56,18 @@ class AuntHandler extends Handler
 
         // Failure path: the toast is shown only if the loading dialog was still open, so a late
         // message after success stays silent.
-        case 3: // '\003'
+        case 3:
             if(activity.loadingDialog != null && activity.loadingDialog.isShowing())
             {
                 activity.loadingDialog.dismiss();
-                Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.clock_forgot03), 0).show();
+                Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.clock_forgot03), Toast.LENGTH_SHORT).show();
             }
             activity.handler.removeMessages(3);
             break;
 
         // Shows the loading dialog, then queues message 2 to apply the pattern; this needs
         // loadingDialog to be non-null.
-        case 4: // '\004'
+        case 4:
             activity.loadingDialog.show();
             activity.handler.sendEmptyMessage(2);
             activity.handler.removeMessages(4);
@@ -75,7 +75,7 @@ class AuntHandler extends Handler
 
         // Success path: removing pending 3 stops a queued failure toast, and the screen closes
         // only when a send was in progress.
-        case 5: // '\005'
+        case 5:
             if(activity.loadingDialog != null && activity.loadingDialog.isShowing())
             {
                 activity.handler.removeMessages(3);

@@ -389,8 +389,8 @@ static public boolean pendingSend = false;
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 			
 		 	AlertDialog.Builder builder = new AlertDialog.Builder(this);  
             builder.setIcon(R.drawable.wakeup);  

@@ -8,20 +8,20 @@ import com.veltedor.btlinker.ClockIcon;
  * Delete confirmation for the clock at a fixed list position captured when the dialog was built.
  */
 class ClockDeleteListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final ClockActivity activity;
     private final int position;
 
-    ClockDeleteListener(ClockActivity clockactivity, int i)
+    ClockDeleteListener(ClockActivity clockactivity, int position)
     {
         super();
         activity = clockactivity;
-        position = i;
+        this.position = position;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The item is read before removeClock so the same object can then be taken out of
         // clockList.

@@ -45,13 +45,13 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 	boolean thuOn;
 	boolean friOn;
 	boolean satOn;
-	boolean clockEnabled;
+	boolean allSlotsUsed;
 	TextView timeView;  //时间
 	TextView noonView;  //上午
 	String hourText;    //时间值
 	String minText;    //时间值
-	CheckBox phoneCheck;  //打开关闭闹钟
-	boolean phoneOn;  //闹钟是否打开
+	CheckBox alarmCheck;  //打开关闭闹钟
+	boolean alarmOn;  //闹钟是否打开
 	int clockNo;  //(第几个)钟
 	String nowTime;  //当前时刻
 	String nowHour;  //当前小时
@@ -82,7 +82,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 		// The extra "index" is zero-based, while slots here are 1..3. A missing extras bundle
 		// throws here.
 		clockNo=bundle.getInt("index")+1;
-		clockEnabled=bundle.getBoolean("bClockState");
+		allSlotsUsed=bundle.getBoolean("bClockState");
 		selectBg=(RelativeLayout)findViewById(R.id.select_bg);
 		titleView=(TextView)findViewById(R.id.black_title);
 		rightView=(TextView)findViewById(R.id.black_right);
@@ -109,8 +109,8 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 		nowHour=new SimpleDateFormat("HH").format(new Date());  //获取系统时间小时
 		timeView.setText(nowTime);
 		noonView.setText(Integer.parseInt(nowHour)>=12?R.string.afternoon:R.string.morning);
-		phoneCheck=(CheckBox)findViewById(R.id.phone_img);  //打开关闭闹钟
-		phoneCheck.setOnCheckedChangeListener(this);
+		alarmCheck=(CheckBox)findViewById(R.id.phone_img);  //打开关闭闹钟
+		alarmCheck.setOnCheckedChangeListener(this);
 		pickerView=findViewById(R.id.timePicker1);   //时间选择器
 		// The picker must exist before loadClock runs, because Save reads hour and minute from it.
 		timePicker=new TimePicker(pickerView,this);
@@ -128,8 +128,8 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 		{
 		 case 1:
 				// Calling setChecked fires onCheckedChanged only when the value actually changes.
-				// So phoneOn and the slot background update only in that case.
-				phoneCheck.setChecked(UserInfor.isCheck01);
+				// So alarmOn and the slot background update only in that case.
+				alarmCheck.setChecked(UserInfor.isCheck01);
 				// "0" is the marker for a slot that was never saved. It shows the current time
 				// instead; a saved slot also sets the picker, which Save reads.
 				if(UserInfor.sTime01.equals("0"))
@@ -200,7 +200,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 				}
 				// In this slot the check happens after the texts are set, unlike slot 1. Any order
 				// works, since both colour lines below set the colours again.
-				phoneCheck.setChecked(UserInfor.isCheck02);
+				alarmCheck.setChecked(UserInfor.isCheck02);
 				timeView.setTextColor(UserInfor.isCheck02?getResources().getColor(R.color.green_bg):getResources().getColor(R.color.off_color));	
 				noonView.setTextColor(UserInfor.isCheck02?getResources().getColor(R.color.green_bg):getResources().getColor(R.color.off_color));				
 				sunOn=UserInfor.isSun02;
@@ -245,7 +245,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 				{
 					noonView.setText(UserInfor.sNoon03);				
 				}
-				phoneCheck.setChecked(UserInfor.isCheck03);
+				alarmCheck.setChecked(UserInfor.isCheck03);
 				timeView.setTextColor(UserInfor.isCheck03?getResources().getColor(R.color.green_bg):getResources().getColor(R.color.off_color));	
 				noonView.setTextColor(UserInfor.isCheck03?getResources().getColor(R.color.green_bg):getResources().getColor(R.color.off_color));				
 				sunOn=UserInfor.isSun03;
@@ -295,7 +295,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 		{
 		case 1:
 			// The raw picker strings are stored unpadded. The padded form goes only into sTime.
-			UserInfor.sHour01=timePicker.getHour();;
+			UserInfor.sHour01=timePicker.getHour();
 			UserInfor.sMin01=timePicker.getMinute();
 		    UserInfor.sTime01=timeView.getText().toString();
 		    UserInfor.sNoon01=noonView.getText().toString();
@@ -303,7 +303,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 			// The bits are rebuilt from the current static day bits, so the slot-specific field
 			// gets this screen's selection.
 			UserInfor.m_sAlarmFrist=buildAlarmBits();
-			UserInfor.isCheck01=phoneOn;
+			UserInfor.isCheck01=alarmOn;
 			UserInfor.isSun01=sunOn;
 			UserInfor.isMon01=monOn;
 			UserInfor.isTue01=tueOn;
@@ -314,13 +314,13 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 			UserInfor.Save();
 			break;
 		case 2:
-			UserInfor.sHour02=timePicker.getHour();;
+			UserInfor.sHour02=timePicker.getHour();
 			UserInfor.sMin02=timePicker.getMinute();
 			UserInfor.sTime02=timeView.getText().toString();
 			UserInfor.sNoon02=noonView.getText().toString();
 			
 			UserInfor.m_sAlarmSecond=buildAlarmBits();
-			UserInfor.isCheck02=phoneOn;
+			UserInfor.isCheck02=alarmOn;
 			UserInfor.isSun02=sunOn;
 			UserInfor.isMon02=monOn;
 			UserInfor.isTue02=tueOn;
@@ -331,14 +331,13 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 			UserInfor.Save();
 			break;
 		case 3:
-			UserInfor.sHour03=timePicker.getHour();;
-			UserInfor.sHour03=timePicker.getHour();;
+			UserInfor.sHour03=timePicker.getHour();
 			UserInfor.sMin03=timePicker.getMinute();
 			UserInfor.sTime03=timeView.getText().toString();
 			UserInfor.sNoon03=noonView.getText().toString();
 			
 			UserInfor.m_sAlarmThrid=buildAlarmBits();
-			UserInfor.isCheck03=phoneOn;
+			UserInfor.isCheck03=alarmOn;
 			UserInfor.isSun03=sunOn;
 			UserInfor.isMon03=monOn;
 			UserInfor.isTue03=tueOn;
@@ -368,7 +367,7 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		switch (buttonView.getId()) {
 		case R.id.phone_img:
-			this.phoneOn=isChecked;
+			this.alarmOn=isChecked;
 			selectBg.setBackgroundResource(isChecked?R.drawable.clock_select_bg_on:R.drawable.clock_select_bg_off);
 			timeView.setTextColor(isChecked?getResources().getColor(R.color.green_bg):getResources().getColor(R.color.off_color));	
 			noonView.setTextColor(isChecked?getResources().getColor(R.color.green_bg):getResources().getColor(R.color.off_color));	
@@ -380,16 +379,16 @@ public class ClockDetail extends BaseActivity implements CompoundButton.OnChecke
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.black_back:
-			// Leaving sets iClockIndex to 3 when the slot came in flagged as enabled. No slot data
+			// Leaving sets iClockIndex to 3 when all three slots were in use on entry. No slot data
 			// is saved here.
-			if(clockEnabled){
+			if(allSlotsUsed){
 				UserInfor.iClockIndex=3;
 				UserInfor.Save();
 			}
 			finish();
 			break;
 		case R.id.black_title:
-			if(clockEnabled){
+			if(allSlotsUsed){
 				UserInfor.iClockIndex=3;
 				UserInfor.Save();
 			}

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Cancel button for the delete dialog; it does nothing beyond closing the dialog.
  */
 class ClockNoOpListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final ClockActivity activity;
@@ -17,7 +17,7 @@ class ClockNoOpListener
         activity = clockactivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

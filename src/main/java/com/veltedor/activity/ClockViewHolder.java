@@ -26,9 +26,9 @@ class ClockViewHolder
     final ClockListAdapter adapter;
     Button wedButton;
 
-    ClockViewHolder(ClockListAdapter blistdapter)
+    ClockViewHolder(ClockListAdapter adapter)
     {
         super();
-        adapter = blistdapter;
+        this.adapter = adapter;
     }
 }

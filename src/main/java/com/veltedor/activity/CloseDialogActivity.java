@@ -29,7 +29,7 @@ public class CloseDialogActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	public void onDataParsed(Map ddd) {
+	public void onDataParsed(Map map) {
 		Log.d("yyx", "2,arg0");
 
 		
@@ -62,8 +62,8 @@ public class CloseDialogActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.close_dialog);
 		bindViews();
 		// This replaces the service's single data listener with this activity. The callbacks here

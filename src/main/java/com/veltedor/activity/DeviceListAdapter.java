@@ -2,6 +2,7 @@ package com.veltedor.activity;
 
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothDevice;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import com.veltedor.utils.BaseUtils;
  * Adapter over the scan results held by ScanActivity; the devices and rssiList lists are read by
  * the same index, so they must stay the same length and order.
  */
-@TargetApi(15)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 class DeviceListAdapter extends BaseAdapter
 {
 
@@ -56,7 +57,7 @@ class DeviceListAdapter extends BaseAdapter
      * Reuses the row view and holder when the ListView passes one back, and inflates a new row
      * only when it does not.
      */
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         DeviceViewHolder deviceviewholder;
         if(view == null)
@@ -72,32 +73,31 @@ class DeviceListAdapter extends BaseAdapter
         {
             deviceviewholder = (DeviceViewHolder)view.getTag();
         }
-        BluetoothDevice bluetoothdevice = (BluetoothDevice)activity.devices.get(i);
+        BluetoothDevice bluetoothdevice = activity.devices.get(position);
         // The device address is used as the preference key for this device.
-        String s = BaseUtils.getSharedPreferences(bluetoothdevice.getAddress(), activity.getApplicationContext());
-        TextView textview = deviceviewholder.nameText;
-        String s1;
-        if(s == null)
-            s1 = s;
+        String stored = BaseUtils.getSharedPreferences(bluetoothdevice.getAddress(), activity.getApplicationContext());
+        String label;
+        if(stored == null)
+            label = stored;
         else
-            s1 = (new StringBuilder(String.valueOf(bluetoothdevice.getName()))).append("\n").append(bluetoothdevice.getAddress()).toString();
-        textview.setText(s1);
+            label = bluetoothdevice.getName() + "\n" + bluetoothdevice.getAddress();
+        deviceviewholder.nameText.setText(label);
         // Maps the RSSI to one of five bars by its absolute value, e.g. -80 gives 80, which falls
         // in 75..84 and picks irss_85.
-        int j = ((Integer)activity.rssiList.get(i)).intValue();
-        if(Math.abs(j) >= 90)
+        int rssi = ((Integer)activity.rssiList.get(position)).intValue();
+        if(Math.abs(rssi) >= 90)
             deviceviewholder.rssiImage.setImageResource(R.drawable.irss_95);
         else
-        if(Math.abs(j) < 90 && Math.abs(j) >= 85)
+        if(Math.abs(rssi) < 90 && Math.abs(rssi) >= 85)
             deviceviewholder.rssiImage.setImageResource(R.drawable.irss_90);
         else
-        if(Math.abs(j) < 85 && Math.abs(j) >= 75)
+        if(Math.abs(rssi) < 85 && Math.abs(rssi) >= 75)
             deviceviewholder.rssiImage.setImageResource(R.drawable.irss_85);
         else
-        if(Math.abs(j) < 75 && Math.abs(j) >= 60)
+        if(Math.abs(rssi) < 75 && Math.abs(rssi) >= 60)
             deviceviewholder.rssiImage.setImageResource(R.drawable.irss_75);
         else
-        if(Math.abs(j) < 60)
+        if(Math.abs(rssi) < 60)
             deviceviewholder.rssiImage.setImageResource(R.drawable.irss_60);
         return view;
     }

@@ -19,7 +19,6 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
 			activity.cancelUpdate();
 		}
 		dialog.dismiss();
-		// The flag is set before finish() so lifecycle code sees the exit as coming from here.
 		activity.upgrading = true;
 		activity.finish();
 	}

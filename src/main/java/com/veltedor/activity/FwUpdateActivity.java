@@ -63,7 +63,7 @@ public class FwUpdateActivity extends Activity {
 
     private final BroadcastReceiver updateReceiver = new FwUpdateReceiver(this);
 
-    final int msgStart = 1;
+    final int msgNotConnected = 1;
     final int msgStop = 2;
 
     boolean resumed = false;
@@ -211,7 +211,7 @@ public class FwUpdateActivity extends Activity {
                 updater.getTargetInfo();
             }
         } else {
-            uiHandler.sendEmptyMessage(msgStart);
+            uiHandler.sendEmptyMessage(msgNotConnected);
         }
         // The dialog is created on every resume and dismissed on pause. timeView is set afterwards
         // because this call assigns it.

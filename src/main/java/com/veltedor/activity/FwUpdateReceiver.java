@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.truly.itrd.eTimerG.R;
 import com.veltedor.lib.bluetooth.BleCommander;
+import com.veltedor.lib.bluetooth.BleUuids;
 import com.veltedor.lib.bluetooth.BluetoothLeService;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.lib.firmware.ByteUtils;
@@ -50,7 +51,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
                     // The upgrade runs on its own thread so block transfer does not hold up the
                     // receiver.
                     new Thread(activity.updater.loadFirmwareTask).start();
-                } else if ("0000fff4-0000-1000-8000-00805f9b34fb".equals(uuidStr)) {
+                } else if (BleUuids.NOTIFY_CHAR_UUID.equals(uuidStr)) {
                     Log.i("xju", "升级广播==断开连接");
                     BleCommander.bleService.disconnect();
                 }
@@ -86,28 +87,28 @@ class FwUpdateReceiver extends BroadcastReceiver {
             // fires when the device goes quiet.
             activity.updater.pollHandler.removeCallbacks(activity.updater.pollTask);
             if (!ReceiveDeviceDataService.autoReconnect) {
-                activity.uiHandler.sendEmptyMessage(1);
+                activity.uiHandler.sendEmptyMessage(activity.msgNotConnected);
             }else{
                 // The count goes up before the running check, so it also advances after the
                 // transfer stops.
-                activity.updater.progress.retries++;
+                activity.updater.progress.packetCount++;
                 if(activity.updater.transferring){
                     // the first block waits longer than the following ones; the wait is posted, so
                     // the receiver's thread is not held
                     activity.uiHandler.postDelayed(activity.nextBlockTask,
-                            activity.updater.progress.retries == 1 ? 5000 : 25);
+                            activity.updater.progress.packetCount == 1 ? 5000 : 25);
                     // The text refreshes every timeStep blocks, not after each one; a timeStep of
                     // zero throws here.
-                    if(activity.updater.progress.retries % activity.updater.timeStep == 0){
+                    if(activity.updater.progress.packetCount % activity.updater.timeStep == 0){
                         // View updates must run on the UI thread.
-                        activity.runOnUiThread(new FwVersionTextRunnable(this));
+                        activity.runOnUiThread(new FwProgressTextRunnable(this));
                     }
                 }
             }
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             // 9999 matches no adapter state, so a missing extra falls through both branches.
-            int paramInt = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 9999);
-            if (paramInt == BluetoothAdapter.STATE_ON) {
+            int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 9999);
+            if (state == BluetoothAdapter.STATE_ON) {
                 if (activity.resumed) {
                     Toast.makeText(activity.getApplication(), activity.getResources().getString(R.string.ota_ss), Toast.LENGTH_LONG)
                             .show();
@@ -117,7 +118,7 @@ class FwUpdateReceiver extends BroadcastReceiver {
                 ReceiveDeviceDataService.instance.retries = 9;
                 ReceiveDeviceDataService.instance.delayHandler.postDelayed(ReceiveDeviceDataService.instance.reconnectTask,
                         2000);
-            } else if (paramInt == BluetoothAdapter.STATE_OFF) {
+            } else if (state == BluetoothAdapter.STATE_OFF) {
                 ReceiveDeviceDataService.instance.delayHandler.removeCallbacks(ReceiveDeviceDataService.instance.reconnectTask);
                 // The adapter is switched back on ten seconds later, which cycles Bluetooth off and
                 // on.

@@ -14,7 +14,6 @@ class FwUpgradeRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.updater.formatProgress();
 		activity.cancelUpdate();
 		activity.uiHandler.postDelayed(new AdapterSwitchTask(activity, false), 1000*10);
 	}

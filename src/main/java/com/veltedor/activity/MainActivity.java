@@ -9,7 +9,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,9 +40,9 @@ public class MainActivity extends BaseActivity {
     LoadingDialog loadingView;
     SeekBar progressBar;
     private AnimationDrawable hintAnimation = null;
-    int pageIndex = 0;
+    int fullSlideCount = 0;
     boolean paused = false;
-    int retryCount = 0;
+    int sliderProgress = 0;
     boolean canLink = true;
 
     @Override
@@ -53,7 +52,7 @@ public class MainActivity extends BaseActivity {
         // The service's auto-reconnect flag is taken as the current link state, so the screen
         // matches the connection each time it returns to the foreground.
         updateLayout(ReceiveDeviceDataService.autoReconnect);
-        pageIndex = 0;
+        fullSlideCount = 0;
         Locale locale = this.getResources().getConfiguration().locale;
         // These locale values are stored in shared static fields and replace whatever was there
         // before on every resume.
@@ -122,11 +121,6 @@ public class MainActivity extends BaseActivity {
     void initView() {
         // 自定义布局。
         setContentView(R.layout.activity_main);
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        int actionBarHeight = 50;
-        screenHeight -= actionBarHeight;
 
         titleText = (TextView) findViewById(R.id.text);
         titleText.setOnClickListener(this);

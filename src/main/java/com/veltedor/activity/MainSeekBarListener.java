@@ -12,7 +12,7 @@ import com.nortanor.view.LoadingDialog;
 
 /**
  * Drives the main screen when its progress bar reaches 100 and stores the last progress in
- * retryCount.
+ * sliderProgress.
  */
 class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final MainActivity mainActivity;
@@ -24,7 +24,7 @@ class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
         // Only an exact value of 100 triggers the connect or success transition; lower values just
-        // update retryCount.
+        // update sliderProgress.
         if(progress==100){
             // On first loading the app enables data reception, connects to the saved MAC address
             // and shows a binding dialog.
@@ -57,10 +57,10 @@ class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 mainActivity.etimegStateText.setText(mainActivity.getResources().getString(R.string.app_name));
                 mainActivity.stateText.setText(mainActivity.getResources().getString(R.string.etimeg_remind01) + "\n" + mainActivity.getResources().getString(R.string.etimeg_remind011));
                 mainActivity.hintImage.setVisibility(View.GONE);
-                // pageIndex counts the times 100 is reached here; the scan screen opens only on
+                // fullSlideCount counts the times 100 is reached here; the scan screen opens only on
                 // the first, so later passes do not open it again.
-                mainActivity.pageIndex++;
-                if(mainActivity.pageIndex==1){
+                mainActivity.fullSlideCount++;
+                if(mainActivity.fullSlideCount==1){
                     Intent toScanIntent=new Intent(mainActivity,ScanActivity.class);
                     mainActivity.startActivity(toScanIntent);
                 }
@@ -68,7 +68,7 @@ class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         }
         // Recorded on every change so that onStopTrackingTouch and ProgressAnimator can compare
         // against it.
-        mainActivity.retryCount = progress;
+        mainActivity.sliderProgress = progress;
     }
 
     @Override
@@ -79,6 +79,6 @@ class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // When the user releases the bar, the last recorded progress is checked.
-        mainActivity.checkProgress(mainActivity.retryCount);
+        mainActivity.checkProgress(mainActivity.sliderProgress);
     }
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog button that only closes the dialog; dismissal is left to the dialog itself.
  */
 class NoOpDialogListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final AboutDeviceActivity activity;
@@ -17,7 +17,7 @@ class NoOpDialogListener
         activity = aboutdeviceactivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -17,6 +17,7 @@ import com.veltedor.btlinker.UserInfor;
 import com.veltedor.lib.bluetooth.BleCommander;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.utils.BaseUtils;
+import com.veltedor.utils.ConfigurUtils;
 import com.nortanor.view.LoadingDialog;
 import com.nortanor.view.MyGridView;
 
@@ -493,7 +494,7 @@ public class NomalSetActivity extends BaseActivity implements CompoundButton.OnC
 		try {
 			// The stored value is one package name or several joined by '#'; an empty string
 			// leaves only the trailing add-app entry.
-			String appPnStrs = BaseUtils.getSharedPreferences("ALLAPPPACKAGE", getApplicationContext());
+			String appPnStrs = BaseUtils.getSharedPreferences(ConfigurUtils.ALLAPPPACKAGE, getApplicationContext());
 			if(appPnStrs.length()>0){
 				ApplicationInfo appinfo;
 				PackageManager pm = getApplicationContext().getPackageManager();

@@ -39,17 +39,17 @@ class NomalSetAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View convertView1;
+        View itemView;
         // A new row view is inflated on every call and convertView is never reused.
-        convertView1 = LayoutInflater.from(
+        itemView = LayoutInflater.from(
                 activity.getApplicationContext()).inflate(R.layout.app_custom_item,
                 null);
-        ImageView imageView = (ImageView) convertView1
+        ImageView imageView = (ImageView) itemView
                 .findViewById(R.id.imageview);
-        TextView textView = (TextView) convertView1
+        TextView textView = (TextView) itemView
                 .findViewById(R.id.textview);
         imageView.setImageDrawable(activity.appIcons.get(position));
         textView.setText(activity.appNames.get(position));
-        return convertView1;
+        return itemView;
     }
 }

@@ -19,7 +19,7 @@ class NomalSetItemClickListener implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Compares by the localized label text, so a real app with the same name would open the
         // screen too.
         if (activity.appNames.get(pos).equals(activity.getString(R.string.addapp))) {

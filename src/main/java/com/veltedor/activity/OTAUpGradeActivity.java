@@ -29,7 +29,7 @@ import java.util.TimerTask;
 public class OTAUpGradeActivity extends BaseActivity {
 	private static String logTag = "OTAUpGradeActivity";
 	private IntentFilter intentFilter;
-	FirmwareUpgrader device;
+	FirmwareUpgrader updater;
 	TextView percentText;
 	TextView timeText;
 	Dialog progressDialog;
@@ -51,11 +51,11 @@ public class OTAUpGradeActivity extends BaseActivity {
 		// upgrader while this screen is active.
 		ReceiveDeviceDataService.enabled = false;
 		ReceiveDeviceDataService.upgradeState = 1;
-		device = new FirmwareUpgrader(this);
+		updater = new FirmwareUpgrader(this);
 		// The upgrader reuses the characteristics already discovered by the BLE service, so they
 		// must be set before any header or block is sent.
-		device.controlCharacteristic = BluetoothLeService.commandCharacteristic;
-		device.dataCharacteristic = BluetoothLeService.dataCharacteristic;
+		updater.controlCharacteristic = BluetoothLeService.commandCharacteristic;
+		updater.dataCharacteristic = BluetoothLeService.dataCharacteristic;
 		
 		setContentView(R.layout.ota_upgrade);
 		titleView = ( (TextView) this.findViewById(R.id.black_title) );
@@ -100,8 +100,8 @@ public class OTAUpGradeActivity extends BaseActivity {
 	 */
 	public void startUpgrade() {
 		resetUpgrade();
-		timeText.setText( device.formatHeader(device.headerInfo) );
-		percentText.setText( device.formatProgress() );
+		timeText.setText( updater.formatHeader(updater.headerInfo) );
+		percentText.setText( updater.formatProgress() );
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 		Log.d(logTag, "onBackPressed");
 		// While blocks are still being sent, back is refused so the transfer is not cut off half
 		// way.
-		if ( device.transferring ) {
+		if ( updater.transferring ) {
 			Toast.makeText(this, R.string.prog_ogoing, Toast.LENGTH_LONG).show();
 		} else {
 			super.onBackPressed();
@@ -127,7 +127,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 	}
 	
 	private void resetUpgrade() {
-		device.sendHeader();
+		updater.sendHeader();
 	}
 	
 	/**
@@ -149,7 +149,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 				timerTask = null;
 			}
 			
-			device.transferring = false;
+			updater.transferring = false;
 		} catch (Exception e) {}
 	}
 	
@@ -158,9 +158,9 @@ public class OTAUpGradeActivity extends BaseActivity {
 	 * the bar; once transferring turns false the success task is posted to the UI thread.
 	 */
 	final void updateProgress() {
-		device.sendNextBlock();
-		progressBar.setProgress( device.percent );
-		if ( ! device.transferring ) {
+		updater.sendNextBlock();
+		progressBar.setProgress( updater.percent );
+		if ( ! updater.transferring ) {
 			runOnUiThread(new OtaSuccessTask(this));
 		}
 	}
@@ -192,15 +192,15 @@ public class OTAUpGradeActivity extends BaseActivity {
         
 		LayoutInflater inflater = LayoutInflater
 				.from(getApplicationContext());
-		View scanView = inflater.inflate(
+		View progressView = inflater.inflate(
 				R.layout.updateprogressview, null);
 		
-		progressBar = (ProgressBar) scanView.findViewById(R.id.upgrade_progress);
+		progressBar = (ProgressBar) progressView.findViewById(R.id.upgrade_progress);
 		progressBar.setMax(100);
-		percentText = (TextView) scanView.findViewById(R.id.progress_percent);
-		timeText  = (TextView) scanView.findViewById(R.id.progress_time);
+		percentText = (TextView) progressView.findViewById(R.id.progress_percent);
+		timeText  = (TextView) progressView.findViewById(R.id.progress_time);
         
-		builder.setView(scanView);
+		builder.setView(progressView);
 		builder.setNegativeButton(this.getResources().getString(R.string.baidu_locating), new OtaCancelListener(this));
 		progressDialog = builder.create();
 		progressDialog.show();
@@ -230,7 +230,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 		}
 		super.onPause();
 		// Stops polling so the upgrader does not post work against a paused screen.
-		device.pollHandler.removeCallbacks( device.pollTask );
+		updater.pollHandler.removeCallbacks( updater.pollTask );
 		handler.removeCallbacks( nextBlockTask );
 		// onResume shows a new dialog.
 		progressDialog.dismiss();
@@ -247,7 +247,7 @@ public class OTAUpGradeActivity extends BaseActivity {
 		// the handler is sent message 1 instead.
 		if ( ReceiveDeviceDataService.autoReconnect ) {
 			if ( ReceiveDeviceDataService.isOad ) {
-				device.getTargetInfo();
+				updater.getTargetInfo();
 			}
 		} else {
 			handler.sendEmptyMessage( 1 );

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.veltedor.lib.bluetooth.BleCommander;
+import com.veltedor.lib.bluetooth.BleUuids;
 import com.veltedor.lib.bluetooth.ReceiveDeviceDataService;
 import com.veltedor.lib.firmware.ByteUtils;
 
@@ -34,46 +35,46 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
             if (uuid == null) {
                 return;
             }
-            if (uuid.equals(activity.device.controlCharacteristic.getUuid()
+            if (uuid.equals(activity.updater.controlCharacteristic.getUuid()
                     .toString())) {
                 // Bytes 0 and 1 give the version and bytes 2 and 3 the length, each with the
                 // second byte as the high byte, so rawData needs at least 4 bytes.
-                activity.device.targetInfo.version = ByteUtils.toShort(
+                activity.updater.targetInfo.version = ByteUtils.toShort(
                         rawData[1], rawData[0]);
                 // The low bit of the version selects the image slot: odd means 'B', even means
                 // 'A'.
-                activity.device.targetInfo.type = (activity.device.targetInfo.version & 1) == 1 ? 'B': 'A';
-                activity.device.targetInfo.length = ByteUtils.toShort(
+                activity.updater.targetInfo.type = (activity.updater.targetInfo.version & 1) == 1 ? 'B': 'A';
+                activity.updater.targetInfo.length = ByteUtils.toShort(
                         rawData[3], rawData[2]);
-                activity.device.formatHeader(activity.device.targetInfo);
+                activity.updater.formatHeader(activity.updater.targetInfo);
                 // 请求传输文件
-                new Thread(activity.device.loadFirmwareTask).start();
+                new Thread(activity.updater.loadFirmwareTask).start();
 
-            } else if (uuid.equals(activity.device.dataCharacteristic
+            } else if (uuid.equals(activity.updater.dataCharacteristic
                     .getUuid().toString())) {// 接收状态通知
                 // Each block notification cancels the pending timeout, so the timeout only fires
                 // when notifications stop.
-                activity.device.pollHandler
-                        .removeCallbacks(activity.device.pollTask);
+                activity.updater.pollHandler
+                        .removeCallbacks(activity.updater.pollTask);
                 // Without auto reconnect, a block notification sends message 1 to the activity's
                 // handler.
                 if(!ReceiveDeviceDataService.autoReconnect){
                 	activity.handler.sendEmptyMessage(1);
                 }else{
-                	activity.device.progress.retries++;
-                    if (activity.device.transferring) {
+                	activity.updater.progress.packetCount++;
+                    if (activity.updater.transferring) {
                         // Waits 5 seconds after the first packet only; the wait is posted, so the
                         // receiver's thread is not held.
                         activity.handler.postDelayed(activity.nextBlockTask,
-                                activity.device.progress.retries == 1 ? 5000 : 0);
+                                activity.updater.progress.packetCount == 1 ? 5000 : 0);
                         // The text is refreshed once every timeStep packets to limit UI
                         // updates.
-                        if ((activity.device.progress.retries % activity.device.timeStep) == 0) {
+                        if ((activity.updater.progress.packetCount % activity.updater.timeStep) == 0) {
                             activity.runOnUiThread(new OtaTextUpdater(this));
                         }
                     }
                 }
-            }else if(uuid.equals("0000fff4-0000-1000-8000-00805f9b34fb")){//升级广播==断开连接
+            }else if(uuid.equals(BleUuids.NOTIFY_CHAR_UUID)){//升级广播==断开连接
             	Log.i("xju","升级广播==断开连接");
             	// A notification on this UUID is treated as the upgrade signal and triggers a
             	// disconnect.
@@ -99,7 +100,7 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
                 } catch (InterruptedException e) {
                 }
                 Log.i("xju","SCAN_SERVICE_SUCCESS=====getTargetImageInfo");
-                activity.device.getTargetInfo();
+                activity.updater.getTargetInfo();
             }
         }
     }

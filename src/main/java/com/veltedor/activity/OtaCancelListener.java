@@ -14,11 +14,11 @@ class OtaCancelListener implements DialogInterface.OnClickListener
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface arg0, int arg1)
+    public void onClick(DialogInterface dialog, int which)
     {
-        if (activity.device.transferring)
+        if (activity.updater.transferring)
             activity.cancelTasks();
-        arg0.dismiss();
+        dialog.dismiss();
         // isUpgrading is set to true even though the upgrade is being cancelled.
         activity.isUpgrading = true;
         activity.finish();

@@ -15,7 +15,7 @@ class OtaNextBlockTask implements Runnable
     public void run()
     {
         // A transfer cancelled during the wait stays cancelled.
-        if (activity.device.transferring)
+        if (activity.updater.transferring)
             activity.updateProgress();
     }
 }

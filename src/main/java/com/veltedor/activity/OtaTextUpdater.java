@@ -13,7 +13,7 @@ class OtaTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        String text = receiver.activity.device.formatProgress();
+        String text = receiver.activity.updater.formatProgress();
         receiver.activity.percentText.setText(text);
     }
 }

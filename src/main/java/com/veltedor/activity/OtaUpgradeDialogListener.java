@@ -14,7 +14,7 @@ class OtaUpgradeDialogListener implements
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         handler.activity.finish();
     }
 }

@@ -29,7 +29,7 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 	public static String extraValueThree = "";
 	public static String extraValueFour = "";
 	public static String firmwareVersion = "";
-	TextView titleView, saveView;;
+	TextView titleView, saveView;
 	ImageView backIcon, batteryChangeIcon;
 	TextView batteryValueText, colorText, lostModeText;	
 	TextView aboutText;
@@ -103,12 +103,11 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 	@Override
 	public void onDataReceived(Map map) {
 		super.onDataReceived(map);
-		// 8111BE carries battery level, firmware version and key count; 8111E5 carries the three
+		// 8111BE carries battery level, firmware version and time; 8111E5 carries the three
 		// alarm settings; 8111E4 closes this screen.
 		if ( ( (String) map.get("head") ).equals("8111BE") ) {
 			batteryLevel = (String) map.get("batlevel");
-			firmwareVersion = "v" + (String) map.get("fwversion");
-			String keyPressCount = (String) map.get("time");
+			firmwareVersion = "v" + map.get("fwversion");
 			batteryValueText.setVisibility(View.GONE);
 			batteryValueText.setText(batteryLevel + "%");
 			batteryValueText.setTextColor(getResources().getColor(R.color.green_bg));
@@ -260,7 +259,7 @@ public class OtherActivity extends BaseActivity implements CompoundButton.OnChec
 			 * 关机
 			 */
 			if(!isConnected){
-				Toast.makeText(getApplicationContext(), getResources().getString(R.string.dialog_clean_etg_toast), 0).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.dialog_clean_etg_toast), Toast.LENGTH_SHORT).show();
 			} else {
 			startActivity(new Intent(this, CloseDialogActivity.class));
 			}

@@ -1,7 +1,7 @@
 package com.veltedor.activity;
 
 /**
- * Steps mainActivity.retryCount toward the target by sending messages 1 (down) and 2 (up) every 5
+ * Steps mainActivity.sliderProgress toward the target by sending messages 1 (down) and 2 (up) every 5
  * ms.
  */
 class ProgressAnimator implements Runnable{
@@ -16,14 +16,14 @@ class ProgressAnimator implements Runnable{
     }
 
     public void run() {
-        // The loop ends only when the handler makes retryCount equal the target; if it never does,
+        // The loop ends only when the handler makes sliderProgress equal the target; if it never does,
         // the thread keeps running.
-        while(mainActivity.retryCount != targetProgress) {
+        while(mainActivity.sliderProgress != targetProgress) {
             try {
-                if(mainActivity.retryCount > targetProgress) {
+                if(mainActivity.sliderProgress > targetProgress) {
                     Thread.sleep(5);
                     mainActivity.handler.sendEmptyMessage(1);
-                } else if(mainActivity.retryCount < targetProgress){
+                } else if(mainActivity.sliderProgress < targetProgress){
                     Thread.sleep(5);
                     mainActivity.handler.sendEmptyMessage(2);
                 }

@@ -22,11 +22,11 @@ class ProgressHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// Post-decrement: the bar shows the old value and the count drops afterwards.
-			activity.progressBar.setProgress(activity.retryCount--);
+			activity.progressBar.setProgress(activity.sliderProgress--);
 			break;
 		case 2:
 			// Post-increment: the bar shows the old value and the count rises afterwards.
-			activity.progressBar.setProgress(activity.retryCount++);
+			activity.progressBar.setProgress(activity.sliderProgress++);
 			break;
 		case 3:
 			// Message 3 can arrive when no dialog exists or after it has closed, so both cases are

@@ -121,7 +121,7 @@ public class ScanActivity extends BaseActivity {
 				if (ReceiveDeviceDataService.upgradeState == 2) {
 					ReceiveDeviceDataService.enabled = false;
 					BleCommander.disconnect();
-					UserInfor.sMacAddress = "20:CE:39:87:72:31";
+					UserInfor.sMacAddress = UserInfor.sDefaultMacAddress;
 					resultHandler.sendEmptyMessage(2);
 					if ((bindingDialog != null) && (bindingDialog.isShowing()))
 						bindingDialog.dismiss();						
@@ -131,9 +131,9 @@ public class ScanActivity extends BaseActivity {
 						bindingDialog.dismiss();								
 				}
 			} else {
-				// A normal bind schedules a retry after 5 s and marks the next load as the first
+				// A normal bind sends the time after 5 s and marks the next load as the first
 				// one.
-				resultHandler.postDelayed(retryTask, 5000);
+				resultHandler.postDelayed(sendTimeTask, 5000);
 				UserInfor.bFirstLoading = true;
 				UserInfor.Save();
 			}
@@ -188,7 +188,7 @@ public class ScanActivity extends BaseActivity {
 	Handler resultHandler = new ScanHandler(this);
 	
 
-	Runnable retryTask = new ScanStartRunnable(this);
+	Runnable sendTimeTask = new SendTimeRunnable(this);
 	@SuppressLint("NewApi")
 	@Override
 	protected void onDestroy() {

@@ -23,11 +23,10 @@ class ScanHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int what = msg.what;
-        switch (what) {
+        switch (msg.what) {
             case 1// 重连
                     :
-                activity.resultHandler.removeCallbacks(activity.retryTask);
+                activity.resultHandler.removeCallbacks(activity.sendTimeTask);
                 BleCommander.connect(UserInfor.sMacAddress);
                 break;
             case 2

@@ -21,7 +21,7 @@ class ScanItemClickListener implements AdapterView.OnItemClickListener {
 
     @SuppressLint("NewApi")
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // Scanning stops first so new results cannot change the list while devices.get(pos) is
         // read.
         activity.bluetoothAdapter.stopLeScan(activity.scanCallback);

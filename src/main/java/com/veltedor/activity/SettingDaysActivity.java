@@ -29,7 +29,7 @@ public class SettingDaysActivity extends BaseActivity {
 		// and this throws.
 		int iState = getIntent().getExtras().getInt("iState");
 
-		pickerView = (View) findViewById(R.id.timePicker1);
+		pickerView = findViewById(R.id.timePicker1);
 		dayPicker = new DayPicker(this, pickerView, iState);
 		dayPicker.init();
 		backIcon = (ImageView) this.findViewById(R.id.black_back);

@@ -3,7 +3,6 @@ package com.veltedor.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.truly.itrd.eTimerG.R;
 
@@ -25,23 +24,19 @@ class TimeTickReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // getExtras() must not be null here; a broadcast without extras would throw.
-        boolean flag = intent.getExtras().getBoolean("time");
-        if(flag)
+        boolean timeChanged = intent.getExtras().getBoolean("time");
+        if(timeChanged)
         {
-            TextView textview;
-            StringBuilder stringbuilder;
             // pad single-digit hour and minute with a leading zero
             if(detail.timePicker.getHour().length() == 1)
-                detail.hourText = (new StringBuilder("0")).append(detail.timePicker.getHour()).toString();
+                detail.hourText = "0" + detail.timePicker.getHour();
             else
                 detail.hourText = detail.timePicker.getHour();
             if(detail.timePicker.getMinute().length() == 1)
-                detail.minText = (new StringBuilder("0")).append(detail.timePicker.getMinute()).toString();
+                detail.minText = "0" + detail.timePicker.getMinute();
             else
                 detail.minText = detail.timePicker.getMinute();
-            textview = detail.timeView;
-            stringbuilder = new StringBuilder(String.valueOf(detail.hourText));
-            textview.setText(stringbuilder.append(":").append(detail.minText).toString());
+            detail.timeView.setText(detail.hourText + ":" + detail.minText);
             // Hours below 12 are shown as morning, e.g. "09" gives morning and "12" gives
             // afternoon; hourText must be numeric.
             if(Integer.parseInt(detail.hourText) < 12)

@@ -11,7 +11,7 @@ import com.veltedor.lib.bluetooth.BleCommander;
  * firmware update screen.
  */
 class UpdateConfirmListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     final AboutDeviceActivity activity;
@@ -22,7 +22,7 @@ class UpdateConfirmListener
         activity = aboutdeviceactivity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Cleared before the update screen starts.
         UserInfor.bFirstLoading = false;

@@ -193,6 +193,6 @@ public class FirmwareJobsTest {
         assertFalse(band.isOad());
         assertTrue("longest task " + longestTask + " ms", longestTask < 5000);
         JobSteps.idle(6);
-        assertFalse(ota.device.pollHandler.hasCallbacks(ota.device.pollTask));
+        assertFalse(ota.updater.pollHandler.hasCallbacks(ota.updater.pollTask));
     }
 }

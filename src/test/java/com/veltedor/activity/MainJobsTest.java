@@ -46,7 +46,7 @@ public class MainJobsTest {
 
     // ProgressAnimator slides the bar back on its own thread; run its messages as they come.
     static void slideBack(MainActivity main) throws InterruptedException {
-        for (int i = 0; i < 2000 && main.retryCount != 5; i++) {
+        for (int i = 0; i < 2000 && main.sliderProgress != 5; i++) {
             Thread.sleep(2);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -8,7 +8,7 @@ public class TransferState
 	short totalChunks;
 	int elapsed;
 
-	public int retries;
+	public int packetCount;
 
 	public TransferState(FirmwareUpgrader owner){
 		this.owner = owner;
@@ -16,14 +16,14 @@ public class TransferState
 		this.sentBlocks = 0;
 		this.totalChunks = 0;
 		this.elapsed = 0;
-		this.retries = 0;
+		this.packetCount = 0;
 	}
 	void reset()
 	{
 		this.offset = 0;
 		this.sentBlocks = 0;
 		this.elapsed = 0;
-		this.retries = 0;
+		this.packetCount = 0;
 		this.totalChunks = ((short)(owner.headerInfo.length / 4));
 	}
 }

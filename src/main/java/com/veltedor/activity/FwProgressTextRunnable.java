@@ -3,11 +3,11 @@ package com.veltedor.activity;
 /**
  * Shows the updater's progress text in the activity's percent view.
  */
-class FwVersionTextRunnable implements Runnable {
+class FwProgressTextRunnable implements Runnable {
 
 	final FwUpdateReceiver receiver;
 	
-	FwVersionTextRunnable(FwUpdateReceiver fwUpdateReceiver){
+	FwProgressTextRunnable(FwUpdateReceiver fwUpdateReceiver){
 		receiver=fwUpdateReceiver;
 	}
 	

@@ -5,10 +5,10 @@ import com.veltedor.lib.bluetooth.BleCommander;
 /**
  * Runs the device time command with argument 0 when posted.
  */
-class ScanStartRunnable implements Runnable {
+class SendTimeRunnable implements Runnable {
     final ScanActivity activity;
 
-    ScanStartRunnable(ScanActivity activity) {
+    SendTimeRunnable(ScanActivity activity) {
         this.activity = activity;
     }
 

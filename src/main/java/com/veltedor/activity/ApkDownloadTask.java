@@ -21,12 +21,12 @@ import com.veltedor.lib.firmware.FirmwareDownloader;
  * Fetches the update package off the main thread, then either opens it with the package installer
  * or reports an error through the UI handler.
  */
-class FirmwareDownloadTask extends AsyncTask
+class ApkDownloadTask extends AsyncTask
 {
     final AboutDeviceActivity activity;
 	private Context context;
 	
-    FirmwareDownloadTask(AboutDeviceActivity aboutdeviceactivity, Context context)
+    ApkDownloadTask(AboutDeviceActivity aboutdeviceactivity, Context context)
     {
     	super();
     	activity = aboutdeviceactivity;
@@ -34,13 +34,13 @@ class FirmwareDownloadTask extends AsyncTask
     }
 
     /**
-     * Runs on the background thread; any crypto exception leaves isChecking unchanged and falls
+     * Runs on the background thread; any crypto exception leaves downloaded unchanged and falls
      * through to the same result check.
      */
-    protected Integer downloadFirmware(Void avoid[])
+    protected Integer downloadApk(Void params[])
     {
     	try {
-			activity.isChecking = FirmwareDownloader.downloadApk(activity.serverVersion);
+			activity.downloaded = FirmwareDownloader.downloadApk(activity.apkName);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (IllegalBlockSizeException e) {
@@ -54,12 +54,12 @@ class FirmwareDownloadTask extends AsyncTask
 		} catch (InvalidKeySpecException e) {
 			e.printStackTrace();
 		}
-    	Log.d("AppUpdate", "bDone = " + activity.isChecking);
-        // isChecking holds the download result: true opens the saved file for install, false sends
+    	Log.d("AppUpdate", "bDone = " + activity.downloaded);
+        // downloaded holds the download result: true opens the saved file for install, false sends
         // message 3 to show an error toast.
-        if(activity.isChecking)
+        if(activity.downloaded)
         {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(activity.updateFileName)), "application/vnd.android.package-archive");
             activity.startActivity(intent);
         } else
@@ -70,29 +70,29 @@ class FirmwareDownloadTask extends AsyncTask
         return null;
     }
 
-    protected void dismissDialog(Integer integer)
+    protected void dismissDialog(Integer result)
     {
         // The dialog may already be gone, so it is dismissed only while it is still showing.
         if(activity.loadingDialog != null && activity.loadingDialog.isShowing())
             activity.loadingDialog.dismiss();
     }
 
-    protected void reportProgress(Integer ainteger[])
+    protected void reportProgress(Integer values[])
     {
-        Log.d("AppUpdate", (new StringBuilder("Integer... values")).append(ainteger[0]).toString());
+        Log.d("AppUpdate", "Integer... values" + values[0]);
     }
 
     /**
      * Raw AsyncTask entry points, each forwarding to the typed helper above.
      */
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return downloadFirmware((Void[])aobj);
+        return downloadApk((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        dismissDialog((Integer)obj);
+        dismissDialog((Integer)result);
     }
 
     /**
@@ -103,8 +103,8 @@ class FirmwareDownloadTask extends AsyncTask
         activity.loadingDialog.show();
     }
 
-    protected void onProgressUpdate(Object aobj[])
+    protected void onProgressUpdate(Object values[])
     {
-        reportProgress((Integer[])aobj);
+        reportProgress((Integer[])values);
     }
 }
