@@ -12,37 +12,37 @@ import java.util.ArrayList;
 public class NotificationInfor {
 
 	/**
-	 * A NotificationInfor must be created before ArrayRead or ArraySave, because both use this
-	 * context.
+	 * Must be set, here or by the constructor, before ArrayRead or ArraySave, because both use
+	 * this context.
 	 */
 	public static Context m_context;
 	public static ArrayList appPackageNameList = new ArrayList();
 
-	public NotificationInfor(Context paramContext) {
-	    m_context = paramContext;
+	public NotificationInfor(Context context) {
+	    m_context = context;
 	}
 
 	public static void ArrayRead() {
-	    SharedPreferences localSharedPreferences = m_context.getSharedPreferences("eTimeNotificationInfo", 0);
+	    SharedPreferences prefs = m_context.getSharedPreferences("eTimeNotificationInfo", Context.MODE_PRIVATE);
 	    appPackageNameList.clear();
 
 	    // With no saved data the count is 0 and the list stays empty.
-	    int i = localSharedPreferences.getInt("Status_size", 0);
-	    for (int j = 0;j < i;j++){
-	    	appPackageNameList.add(localSharedPreferences.getString("Status_" + j, null));
+	    int size = prefs.getInt("Status_size", 0);
+	    for (int j = 0;j < size;j++){
+	    	appPackageNameList.add(prefs.getString("Status_" + j, null));
 	    }
 	}
 
 	public static void ArraySave() {
-	    SharedPreferences.Editor localEditor = m_context.getSharedPreferences("eTimeNotificationInfo", 0).edit();
-	    localEditor.putInt("Status_size", appPackageNameList.size()); 
+	    SharedPreferences.Editor editor = m_context.getSharedPreferences("eTimeNotificationInfo", Context.MODE_PRIVATE).edit();
+	    editor.putInt("Status_size", appPackageNameList.size()); 
 	    	for (int i = 0;i < appPackageNameList.size(); i++){
 	    		// Higher index keys left over from a longer earlier list are not removed; the
 	    		// stored count keeps them from being read back.
-	    		localEditor.remove("Status_" + i);
-	    		localEditor.putString("Status_" + i, (String)appPackageNameList.get(i));
+	    		editor.remove("Status_" + i);
+	    		editor.putString("Status_" + i, (String)appPackageNameList.get(i));
 	    	}
 	    	// commit() writes synchronously on the calling thread.
-	    	localEditor.commit();
+	    	editor.commit();
 	}
 }

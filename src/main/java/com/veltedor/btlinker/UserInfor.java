@@ -21,7 +21,7 @@ public class UserInfor implements Serializable   {
 	String userName;
 	public static final String sDefaultMacAddress = "20:CE:39:87:72:31";
 	public static String bluetoothName;
-	public static String sMacAddress= "20:CE:39:87:72:31";
+	public static String sMacAddress= sDefaultMacAddress;
 	public static boolean bClockTimes=true;
 	private static String m_sAlarmRepeat="00000000";
 	public static String m_sAlarmFrist="00000000";
@@ -136,7 +136,7 @@ public class UserInfor implements Serializable   {
 	
 	
 	public UserInfor(Context context){
-		// Read() and Save() dereference this static Context, so an instance must be constructed
+		// Read() and Save() dereference this static Context, so it must be set, here or directly,
 		// before either is called, or they throw NullPointerException. A later construction
 		// replaces the Context for all callers.
 		m_context=context;

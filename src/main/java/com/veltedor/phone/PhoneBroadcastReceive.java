@@ -23,7 +23,7 @@ public class PhoneBroadcastReceive extends BroadcastReceiver {
 	static String lastNumber="";
 	int ringCount = 0;
 	static boolean isRunning=false;
-	final Handler handler = new PhoneCallHandler(PhoneBroadcastReceive.this);
+	final Handler handler = new PhoneCallHandler(this);
 	
 
 	public synchronized void handleCallState(Context context, Intent intent) {

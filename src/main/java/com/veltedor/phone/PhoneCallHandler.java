@@ -19,8 +19,8 @@ class PhoneCallHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        Log.e("handleMessage=", String.valueOf(paramMessage.what));
+    public void handleMessage(Message msg) {
+        Log.e("handleMessage=", String.valueOf(msg.what));
         Log.e("isrun=", String.valueOf(PhoneBroadcastReceive.isRunning));
         // A chain in progress stops at the next step once the call is answered or idle.
         if (PhoneBroadcastReceive.isRunning) {
@@ -28,7 +28,7 @@ class PhoneCallHandler extends Handler {
             // Mode 0 runs five steps 3 s apart: mode 3 at 2 s after ringing, then mode 0 at 5, 8,
             // 11 and 14 s.
             if (UserInfor.icallStateMode == 0) {
-                switch (paramMessage.what) {
+                switch (msg.what) {
                     default:
                         return;
                     case 1:
@@ -53,7 +53,7 @@ class PhoneCallHandler extends Handler {
                         return;
                 }
             } else if (UserInfor.icallStateMode == 1) {
-                switch (paramMessage.what) {
+                switch (msg.what) {
                     default:
                         return;
                     case 1:
@@ -70,7 +70,7 @@ class PhoneCallHandler extends Handler {
                         return;
                 }
             } else if (UserInfor.icallStateMode == 2) {
-                switch (paramMessage.what) {
+                switch (msg.what) {
                     default:
                         return;
                     case 1:

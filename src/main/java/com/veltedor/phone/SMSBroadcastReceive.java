@@ -15,7 +15,7 @@ public class SMSBroadcastReceive extends BroadcastReceiver {
     static String lastSender = "";
     int retryCount = 0;
     Handler handler = new Handler();
-    Runnable retryTask = new SmsRetryRunnable(SMSBroadcastReceive.this);
+    Runnable retryTask = new SmsRetryRunnable(this);
 
     public final SmsMessage[] getMessagesFromIntent(Intent intent) {
         // Each "pdus" element is one raw PDU byte array; a missing extra makes pdusObj null and

@@ -10,31 +10,29 @@ public class DateUtils
 
   public static String getCurrentDate()
   {
-    Date localDate = new Date();
+    Date date = new Date();
     // sf is a shared static field reassigned on each call, so concurrent calls can interleave.
     sf = new SimpleDateFormat("yyyyMMdd");
 
-    return sf.format(localDate);
+    return sf.format(date);
   }
 
-  public static String getDateToString(long paramLong)
+  public static String getDateToString(long millis)
   {
-    Date localDate = new Date(paramLong);
-
     sf = new SimpleDateFormat("yyyy年MM月dd日");
-    return sf.format(localDate);
+    return sf.format(new Date(millis));
   }
 
-  public static long getStringToDate(String paramString)
+  public static long getStringToDate(String dateText)
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-    Date localDate = new Date();
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+    Date date = new Date();
     try {
       // If parsing fails, the current time is returned instead.
-      localDate = localSimpleDateFormat.parse(paramString);
-    } catch (ParseException localParseException) {
-      localParseException.printStackTrace();
+      date = dateFormat.parse(dateText);
+    } catch (ParseException e) {
+      e.printStackTrace();
     }
-    return localDate.getTime();
+    return date.getTime();
   }
 }

@@ -75,14 +75,14 @@ public class DbUtils {
 			db.close();
 			flag = false;
 		} else {
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("clocktime", item.getClockTime());
-			localContentValues.put("week", item.getWeek());
-			localContentValues.put("tag", item.getTag());
-			localContentValues.put("bell", item.getBell());
-			localContentValues.put("vib", item.getVib());
-			localContentValues.put("switchs", item.getSwitchs());
-			db.insert(clockTab, null, localContentValues);
+			ContentValues values = new ContentValues();
+			values.put("clocktime", item.getClockTime());
+			values.put("week", item.getWeek());
+			values.put("tag", item.getTag());
+			values.put("bell", item.getBell());
+			values.put("vib", item.getVib());
+			values.put("switchs", item.getSwitchs());
+			db.insert(clockTab, null, values);
 			db.close();
 		}
 		cursor.close();
@@ -97,15 +97,15 @@ public class DbUtils {
 		databaseHelper = new DatabaseHelper(context, dbName);
 		db = databaseHelper.getWritableDatabase();
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("week", item.getWeek());
-		localContentValues.put("tag", item.getTag());
-		localContentValues.put("bell", item.getBell());
-		localContentValues.put("vib", item.getVib());
-		localContentValues.put("switchs", item.getSwitchs());
+		ContentValues values = new ContentValues();
+		values.put("week", item.getWeek());
+		values.put("tag", item.getTag());
+		values.put("bell", item.getBell());
+		values.put("vib", item.getVib());
+		values.put("switchs", item.getSwitchs());
 		// Matches rows by clocktime, so the clock time itself is never changed; edit it with
 		// delete plus insert.
-		db.update(clockTab, localContentValues, "clocktime=?",
+		db.update(clockTab, values, "clocktime=?",
 				new String[] { item.getClockTime() });
 		db.close();
 	}

@@ -89,8 +89,8 @@ public class KeyBoardUtils {
 			// in front.
 			List runningTaskInfos = am .getRunningTasks(1) ;
 			ActivityManager.RunningTaskInfo  cinfo = (ActivityManager.RunningTaskInfo)runningTaskInfos.get(0);
-			String topActivity = cinfo .topActivity.getPackageName ();
-			if(!topActivity.equals(pack))
+			String topPackage = cinfo .topActivity.getPackageName ();
+			if(!topPackage.equals(pack))
 			{
 				ComponentName comp = new ComponentName(pack, cls);
 				Intent mIntent = new Intent();
@@ -123,11 +123,9 @@ public class KeyBoardUtils {
 	
 	public String CurremtTimeDate()
 	{
-		String date = "";
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		Date curDate = new Date(System.currentTimeMillis());
-		date = formatter.format(curDate);
-		return date;
+		return formatter.format(curDate);
 	}
 
 	private void endCall() {
