@@ -46,7 +46,6 @@ class OtaBroadcastReceiver extends BroadcastReceiver {
                 activity.updater.targetInfo.type = (activity.updater.targetInfo.version & 1) == 1 ? 'B': 'A';
                 activity.updater.targetInfo.length = ByteUtils.toShort(
                         rawData[3], rawData[2]);
-                activity.updater.formatHeader(activity.updater.targetInfo);
                 // 请求传输文件
                 new Thread(activity.updater.loadFirmwareTask).start();
 

@@ -15,8 +15,6 @@ class OtaSuccessTask implements Runnable
     }
     public void run()
     {
-        // The returned text is discarded here.
-        activity.updater.formatProgress();
         activity.cancelTasks();
         Toast.makeText(activity.getApplication(), "升级成功", Toast.LENGTH_LONG).show();
         activity.finish();

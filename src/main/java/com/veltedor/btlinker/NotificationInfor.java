@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class NotificationInfor {
 
 	/**
-	 * Must be set, here or by the constructor, before ArrayRead or ArraySave, because both use
-	 * this context.
+	 * Must be set, directly or by the constructor, before ArrayRead or ArraySave, because both
+	 * use this context.
 	 */
 	public static Context m_context;
 	public static ArrayList appPackageNameList = new ArrayList();
